@@ -1,0 +1,23 @@
+package com.galsanor.android;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Opens the activity's options menu from a view click.
+ */
+final class ActivityMenuClickListener implements View.OnClickListener {
+
+	private final Activity activity;
+
+	ActivityMenuClickListener(
+			final Activity act) {
+
+		activity = act;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.openOptionsMenu();
+	}
+}

@@ -1,0 +1,17 @@
+package com.galsanor.android;
+
+/**
+ * Hides the fullscreen controls when the scheduled hide runs.
+ */
+final class AutoHideRunnable implements Runnable {
+    final PhotoViewActivity activity;
+    AutoHideRunnable(PhotoViewActivity _act) {
+        this.activity = _act;
+    }
+
+    public void run() {
+        // This runs only after the adapter has been created by the list response.
+        if (activity.photoAdapter != null)
+            activity.photoAdapter.hide();
+    }
+}

@@ -1,0 +1,23 @@
+package com.galsanor.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that cancels the dialog and then closes the preview screen.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    final PhotoPreviewActivity activity;
+
+    CancelDialogListener(PhotoPreviewActivity _act) {
+        this.activity = _act;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+
+        // finish current activity
+        this.activity.finish();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.galsanor.android;
+
+import java.util.LinkedList;
+
+import com.galsanor.android.common.PhotoGridAdapter;
+import com.galsanor.android.common.UsersLoadedListener;
+
+final class GroupChatterGridCallback implements UsersLoadedListener {
+
+    final GroupChatterListGridActivity activity;
+
+    GroupChatterGridCallback(final GroupChatterListGridActivity theActivity) {
+        this.activity = theActivity;
+    }
+
+    @Override
+    public final void onUsersLoaded(final LinkedList theChatters) {
+        activity.chatters.addAll(theChatters);
+        if (activity.groupState.hasNext) {
+            activity.chatters.add(PhotoGridAdapter.loadMoreSentinel);
+        }
+        while (activity.chatters.size() % activity.columnCount != 0) { // pad to a multiple of the column count
+            activity.chatters.add(null);
+        }
+        activity.updateGrid();
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.galsanor.android;
+
+import lib.util.text.TextCodec;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galsanor.android.common.ChatDatabase;
+import com.galsanor.android.common.GalsaNorApp;
+import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ServerRequest;
+import com.galsanor.android.service.MyScheduleReceiver;
+import com.weirdtown.android.DialogHelper;
+import com.weirdtown.android.ResponseCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends a shout when Enter is pressed. Enter is consumed even when nothing is sent.
+ */
+final class ImShoutKeyListener implements View.OnKeyListener {
+
+	final ImShoutActivity shoutActivity;
+
+	private final EditText messageInput;
+	private final GalsaNorApp chatApp;
+	private final ChatDatabase store;
+	private final int partnerId;
+	private final String partnerName;
+	private final int partnerProfileStatus;
+	private final String partnerPhoto;
+	private final TextView statusView;
+
+	ImShoutKeyListener(
+			final ImShoutActivity act, final EditText editText, final GalsaNorApp ca, final ChatDatabase db,
+			final int id, final String name, final int status, final String photo, final TextView sv) {
+
+		shoutActivity = act;
+		messageInput = editText;
+		chatApp = ca;
+		store = db;
+		partnerId = id;
+		partnerName = name;
+		partnerProfileStatus = status;
+		partnerPhoto = photo;
+		statusView = sv;
+	}
+
+	@Override
+	public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+
+		// send message
+		if (event.getAction() == KeyEvent.ACTION_DOWN
+				&& keyCode == KeyEvent.KEYCODE_ENTER) {
+
+			String message = messageInput.getText().toString().trim();
+
+			// Whitespace-only input is trimmed to empty and dropped without a request.
+			if ("".equals(message)) {
+				return true;
+			}
+
+			// No request is sent unless the app reports that a refresh is due. The user sees a
+			// connection error instead.
+			if (!chatApp.isRefreshDue()) {
+				DialogHelper.showMessage(shoutActivity, false, "Connection failed. Please try again later.");
+				return true;
+			}
+
+			// If the partner is not stored yet, a placeholder item is built with count -1 and null
+			// dates.
+			PartnerItem item = store.getPartner(partnerId);
+			if (item == null) {
+				item = new PartnerItem(partnerId, partnerName, partnerProfileStatus, partnerPhoto, false, false, -1, null, null, null,
+						null);
+			}
+
+			ResponseCallback handler = new ImShoutResponseHandler(this, statusView, item, store);
+
+			List<NameValuePair> data = new ArrayList<NameValuePair>();
+			int partnerId = item.getId();
+			data.add(new BasicNameValuePair("partner_id", String.valueOf(partnerId)));
+
+			int itemCount = item.count;
+			// current_id carries the item count, which is -1 for a new partner. last_update is
+			// sent only when joinDate is known.
+			data.add(new BasicNameValuePair("current_id", String.valueOf(itemCount)));
+
+			if (item.joinDate != null) {
+				data.add(new BasicNameValuePair("last_update", String.valueOf(item.joinDate.getTime())));
+			}
+
+			String encodedMessage = TextCodec.encode(message);
+			data.add(new BasicNameValuePair("message", encodedMessage));
+
+			// schedule the next check after the shout interval
+			long nextDigestView = System.currentTimeMillis() + ImShoutActivity.minShoutInterval;
+			MyScheduleReceiver.scheduleAlarm(shoutActivity, nextDigestView, true);
+
+			ServerRequest.postWithLogin(shoutActivity, "/android/im_shout", data, handler, true);
+
+			return true;
+		}
+
+		return false;
+	}
+}

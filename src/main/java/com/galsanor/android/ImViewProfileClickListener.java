@@ -1,0 +1,40 @@
+package com.galsanor.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ServerRequest;
+
+/**
+ * Opens the partner's profile after an online check and marks the source as the IM view with a
+ * boolean extra.
+ */
+final class ImViewProfileClickListener implements View.OnClickListener {
+
+	private final Activity activity;
+	private final PartnerItem item;
+
+	ImViewProfileClickListener(
+			final Activity act, final PartnerItem partner) {
+
+		activity = act;
+		item = partner;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+
+		// Nothing opens when checkOnline returns false.
+		boolean continueViewing = ServerRequest.checkOnline(activity);
+		if (!continueViewing) {
+			return;
+		}
+
+		final Intent intent = new Intent(activity.getApplicationContext(), ProfileViewActivity.class);
+		intent.putExtra("user_id", item.getId());
+		intent.putExtra("from_im_view", true);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,29 @@
+package com.galsanor.android;
+
+import com.galsanor.android.common.ChatDatabase;
+import com.weirdtown.android.ResponseCallback;
+
+import java.util.HashMap;
+
+final class ListFavoriteRemoveCallback implements ResponseCallback {
+    private final int position;
+
+    final FavoriteListActivity activity;
+
+    ListFavoriteRemoveCallback(final FavoriteListActivity theActivity, final int thePosition) {
+        this.activity = theActivity;
+        this.position = thePosition;
+    }
+
+    @Override
+    public final void onResponse(final HashMap responseMap) {
+        if (responseMap != null && "0".equals(responseMap.get("response_code"))) {
+            final ChatDatabase db = new ChatDatabase(activity);
+            db.removeFavorite(position);
+            activity.favorites = db.getFavorites();
+            final String title = "fav " + activity.favorites.size();
+            activity.updateList();
+        }
+    }
+
+}

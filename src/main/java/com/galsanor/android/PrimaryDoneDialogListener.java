@@ -1,0 +1,19 @@
+package com.galsanor.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the viewer after the primary notice so the stale list is not kept on screen.
+ */
+final class PrimaryDoneDialogListener implements DialogInterface.OnClickListener {
+
+    final MakePrimaryResponseHandler parent;
+
+    PrimaryDoneDialogListener(MakePrimaryResponseHandler _parent) {
+        this.parent = _parent;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        parent.parent.owner.activity.finish();
+    }
+}

@@ -1,0 +1,104 @@
+package com.galsanor.android.common;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galsanor.android.R;
+import com.weirdtown.android.DialogHelper;
+import com.weirdtown.android.ResponseCallback;
+import lib.text.util.NumberParser;
+import lib.text.util.TextCodec;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public final class MemberListCallback implements ResponseCallback {
+
+	private GroupListState state;
+	private UsersLoadedListener adapter;
+	private Activity activity;
+	
+	public MemberListCallback(Activity activity, UsersLoadedListener adapter, GroupListState state) {
+		this.activity = activity;
+		this.adapter = adapter;
+		
+		this.state = state;
+	}
+
+	@Override
+	public final void onResponse(HashMap result) {
+		if (result != null) {
+			Object responseCode = result.get("response_code");
+			if ("0".equals(responseCode)) {
+				String name = (String) result.get("name");
+				if (name != null) {
+					String titleStr = TextCodec.decode(name);
+					TextView titleView = (TextView) activity.findViewById(R.id.textTitle);
+					titleView.setText(titleStr);
+				}
+				
+				String sizeStr = (String) result.get("size");
+				
+				int sizeInt = NumberParser.parseInt(sizeStr, 0);
+				if(sizeInt != 0) {
+					LinkedList newItems = new LinkedList();
+					for(int i=0; i<sizeInt; i++) {
+						String userId = (String) result.get("i" + i);
+						int userIdInt = NumberParser.parseInt(userId, -1);
+						
+						String username = (String) result.get("u" + i);
+						
+						String photoTypeStr = (String) result.get("p" + i);
+						int photoTypeInt = NumberParser.parseInt(photoTypeStr, -1);
+						
+						String photoHash = (String) result.get("ph" + i);
+						
+						String ageStr = (String) result.get("a" + i);
+						int ageInt = NumberParser.parseInt(ageStr, -1);
+						
+						boolean member = "Y".equals(result.get("m" + i));
+
+						String locStr = (String) result.get("l" + i);
+						if(locStr != null) {
+							locStr = TextCodec.decode(locStr);
+						}
+						
+						String flagStr = (String) result.get("c" + i);
+						int flagInt = NumberParser.parseInt(flagStr, -1);
+						
+						boolean imIgnored = "Y".equals(result.get("ig" + i));
+						
+						if (imIgnored) {
+							String ihStr = "imIgnoredFlag " + imIgnored;
+						}
+						newItems.add(new UserItem(userIdInt, username, photoTypeInt, photoHash, ageInt, member, locStr, flagInt, imIgnored));
+					}
+					
+					String lastTimestamp = (String) result.get("last_timestamp");
+					if(lastTimestamp != null) {
+						state.lastTimestamp = NumberParser.parseLong(lastTimestamp, -1);
+						String lastUserId = (String) result.get("last_user_id");
+						if(lastUserId != null) {
+							state.lastUserId = NumberParser.parseInt(lastUserId, -1);
+						}
+					}
+					
+					state.groupCategory = (String) result.get("group_category");
+					state.groupCode = (String) result.get("group_code");
+					
+					if("Y".equals(result.get("has_next"))) {
+						state.hasNext = true;
+					} else {
+						state.hasNext = false;
+					}
+					
+					adapter.onUsersLoaded(newItems);
+				} else {
+					String message = "There are no members in this " + (state.isRoom ? "room" : "group") + ".";
+					DialogHelper.showDialog(activity, "Sorry!", message);
+				}
+			}
+		}
+	}
+
+}
