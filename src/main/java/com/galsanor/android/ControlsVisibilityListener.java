@@ -52,7 +52,7 @@ final class ControlsVisibilityListener implements VisibilityListener {
         // themselves.
         if (visible) {
             // Schedule a hide().
-            PhotoViewActivity.scheduleHide(owner.activity);
+            PhotoViewActivity.scheduleHideLater(owner.activity);
         }
     }
 

@@ -25,15 +25,15 @@ final class FavoriteAddCallback implements ResponseCallback {
                 DialogHelper.showMessage(activity, false, "Your favorite list is full. You must remove old favorites before adding a new one.");
             } else {
                 final ChatDatabase db = new ChatDatabase(activity);
-                final UserListItem favoriteItem = new UserListItem(activity.profile.getUserId(),
-                        activity.profile.getUsername(),
+                final UserListItem favoriteItem = new UserListItem(activity.profile.getId(),
+                        activity.profile.getName(),
                         activity.profile.getPhotoId(),
                         activity.profile.getPhotoHash(),
                         activity.unusedFlag,
                         activity.isAway,
                         false,
                         false);
-                db.addFavorite(favoriteItem);
+                db.insertFavorite(favoriteItem);
                 final String leftOver = (String) responseMap.get("left_over");
                 final String leftOverSlot = "1".equals(leftOver) ? "1 slot" : leftOver + " slots";
                 final String message = "This person has been added to your favorite list. You have " + leftOverSlot + " left in your list";

@@ -1,6 +1,6 @@
 package com.galsanor.android;
 
-import a.a.a.b;
+import lib.util.text.NumberParser;
 
 import com.galsanor.android.common.UserComparator;
 import com.galsanor.android.common.UserListItem;
@@ -32,12 +32,12 @@ final class FavoriteListResponseHandler implements ResponseCallback
 			ArrayList<UserListItem> favorites = new ArrayList<UserListItem>();
 			// Entries use indexed keys i0, u0, p0 and so on; a missing or unparsable size gives an
 			// empty list.
-			int size = b.a((String) response.get("size"), 0);
+			int size = NumberParser.parseInt((String) response.get("size"), 0);
 			for (int i = 0; i < size; i++)
 			{
-				int partnerId = b.a((String) response.get("i" + i), -1);
+				int partnerId = NumberParser.parseInt((String) response.get("i" + i), -1);
 				String username = (String) response.get("u" + i);
-				int partnerPhotoId = b.a((String) response.get("p" + i), -1);
+				int partnerPhotoId = NumberParser.parseInt((String) response.get("p" + i), -1);
 				String partnerPhotoHash = (String) response.get("ph" + i);
 				boolean isOnline = "Y".equals(response.get("io" + i));
 				boolean isAway = "Y".equals(response.get("ia" + i));

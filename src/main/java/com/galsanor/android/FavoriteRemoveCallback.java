@@ -20,7 +20,7 @@ final class FavoriteRemoveCallback implements ResponseCallback {
     public final void onResponse(final HashMap responseMap) {
         if ("0".equals(responseMap.get("response_code"))) {
             final ChatDatabase chatDatabase = new ChatDatabase(activity);
-            chatDatabase.removeFavorite(activity.profile.getUserId());
+            chatDatabase.deleteFavorite(activity.profile.getId());
             final String message = "This person has been removed from your favorite list.";
             DialogHelper.showMessage(activity, true, message);
             activity.isFavorite = false;

@@ -1,6 +1,6 @@
 package com.galsanor.android;
 
-import a.a.a.b;
+import lib.util.text.NumberParser;
 
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
@@ -23,10 +23,10 @@ final class FriendStatusCallback implements ResponseCallback {
             if ("Y".equals(isFriend)) {
                 DialogHelper.showMessage(activity, true, "This person is already your friend.");
             } else if ("Y".equals(responseMap.get("is_invited_by_them"))) {
-                ProfileViewActivity.acceptFriendInvite(activity);
+                ProfileViewActivity.confirmAcceptFriend(activity);
             } else if ("Y".equals(responseMap.get("is_uninvited"))) {
-                final int leftInvitesInt = b.a((String) responseMap.get("left_invites"), -1);
-                ProfileViewActivity.sendFriendInvite(activity, leftInvitesInt);
+                final int leftInvitesInt = NumberParser.parseInt((String) responseMap.get("left_invites"), -1);
+                ProfileViewActivity.confirmFriendInvite(activity, leftInvitesInt);
             }
         }
         activity.requestPending = false;

@@ -15,14 +15,14 @@ final class GroupChatterGridCallback implements UsersLoadedListener {
 
     @Override
     public final void onUsersLoaded(final LinkedList theChatters) {
-        activity.chatters.addAll(theChatters);
+        activity.allUsers.addAll(theChatters);
         if (activity.groupState.hasNext) {
-            activity.chatters.add(PhotoGridAdapter.loadMoreSentinel);
+            activity.allUsers.add(PhotoGridAdapter.loadMoreSentinel);
         }
-        while (activity.chatters.size() % activity.columnCount != 0) { // pad to a multiple of the column count
-            activity.chatters.add(null);
+        while (activity.allUsers.size() % activity.columnCount != 0) { // pad to a multiple of the column count
+            activity.allUsers.add(null);
         }
-        activity.updateGrid();
+        activity.updateGridColumns();
     }
 
 }

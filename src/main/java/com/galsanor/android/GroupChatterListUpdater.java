@@ -29,22 +29,22 @@ final class GroupChatterListUpdater implements UsersLoadedListener {
 	public final void onUsersLoaded(final LinkedList loadedUsers) {
 
 		// remove trailing padding and the load-more placeholder
-		while (gridActivity.gridItems.get(gridActivity.gridItems.size() - 1) == null
-				|| gridActivity.gridItems.get(gridActivity.gridItems.size()
+		while (gridActivity.allUsers.get(gridActivity.allUsers.size() - 1) == null
+				|| gridActivity.allUsers.get(gridActivity.allUsers.size()
 						- 1) == PhotoGridAdapter.loadMoreSentinel) {
-			gridActivity.gridItems.remove(gridActivity.gridItems.size() - 1);
+			gridActivity.allUsers.remove(gridActivity.allUsers.size() - 1);
 		}
 
 		// Appending before the sentinel keeps the sentinel as the last non-null cell.
-		gridActivity.gridItems.addAll(loadedUsers);
+		gridActivity.allUsers.addAll(loadedUsers);
 
-		if (gridActivity.userLoader.hasMore) {
-			gridActivity.gridItems.add(PhotoGridAdapter.loadMoreSentinel);
+		if (gridActivity.groupState.hasNext) {
+			gridActivity.allUsers.add(PhotoGridAdapter.loadMoreSentinel);
 		}
 
 		// pad grid to fill column size
-		while (gridActivity.gridItems.size() % gridActivity.numColumns != 0) {
-			gridActivity.gridItems.add(null);
+		while (gridActivity.allUsers.size() % gridActivity.columnCount != 0) {
+			gridActivity.allUsers.add(null);
 		}
 
 		// invalidateViews redraws the cells that are already bound, so the grid shows the edited

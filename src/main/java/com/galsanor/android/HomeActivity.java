@@ -23,7 +23,7 @@ import com.galsanor.android.common.AppConstants;
 import com.galsanor.android.common.BaseListActivity;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.PartnerListAdapter;
 import com.galsanor.android.common.ServerRequest;
 import com.galsanor.android.service.ImGetService;
@@ -36,7 +36,7 @@ import com.weirdtown.android.TimeUtils;
 
 import java.util.ArrayList;
 
-import lib.common.util.TextCodec;
+import lib.util.text.TextCodec;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -47,7 +47,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HomeActivity extends BaseListActivity {
 	private static int photoRequestCode = 1;
-	ArrayList<PartnerItem> items = new ArrayList<PartnerItem>();
+	ArrayList<ImPartner> items = new ArrayList<ImPartner>();
 	ChatDatabase store;
 	/**
 	 * Number of header rows added to the list view (0 or 1); list positions must be shifted by
@@ -91,7 +91,7 @@ public class HomeActivity extends BaseListActivity {
 		store = new ChatDatabase(this);
 		items = store.getPartners();
 
-		if (TimeUtils.isNetworkAvailable(this)) {
+		if (TimeUtils.isOnline(this)) {
 			ListView listView = getListView();
 			ViewGroup adLayout = (ViewGroup) getLayoutInflater().inflate(
 					R.layout.layout_admob, listView, false);
@@ -195,12 +195,17 @@ public class HomeActivity extends BaseListActivity {
 		return versionName;
 	}
 
+	// clears the manual refresh mark once the answer is in
+	static void finishRefresh(HomeActivity activity) {
+		activity.refreshing = false;
+	}
+
 	// returns the partner with the given user id, or null
-	static PartnerItem findPartner(ArrayList<PartnerItem> list, int userId) {
-		PartnerItem partner;
+	static ImPartner findPartner(ArrayList<ImPartner> list, int userId) {
+		ImPartner partner;
 		for (int i = 0; i < list.size(); i++) {
 			partner = list.get(i);
-			if (partner.getUserId() == userId) {
+			if (partner.getId() == userId) {
 				return partner;
 			}
 		}
@@ -347,10 +352,10 @@ public class HomeActivity extends BaseListActivity {
 		// Subtracts the ad header row; without it every click would open the partner one below the
 		// tapped one.
 		int realPosition = position - headerCount;
-		PartnerItem partner = items.get(realPosition);
+		ImPartner partner = items.get(realPosition);
 		if (partner != PartnerListAdapter.EMPTY_ITEM) {
 			Intent intent = new Intent(this, ImViewActivity.class);
-			intent.putExtra("user_id", partner.getUserId());
+			intent.putExtra("user_id", partner.getId());
 
 			startActivity(intent);
 		}
@@ -424,14 +429,14 @@ public class HomeActivity extends BaseListActivity {
 			// open the conversation directly when it is the only unread one
 			int unreadCount = 0;
 			boolean userFound = false;
-			PartnerItem partner;
+			ImPartner partner;
 			for (int i = 0; i < items.size(); i++) {
 				partner = items.get(i);
-				if (partner.unread) {
+				if (partner.unreadFlag) {
 					unreadCount++;
 				}
 
-				if (partner.getUserId() == userId) {
+				if (partner.getId() == userId) {
 					userFound = true;
 				}
 			}
@@ -462,7 +467,7 @@ public class HomeActivity extends BaseListActivity {
 		app.setTotalCount(0);
 		app.setPageNumber(0);
 
-		if (TimeUtils.isNetworkAvailable(this)) {
+		if (TimeUtils.isOnline(this)) {
 			boolean paused = app.isPaused();
 			// Refreshes only when the app was paused and this is not the first resume, avoiding a
 			// second request right after onCreate.
@@ -486,10 +491,10 @@ public class HomeActivity extends BaseListActivity {
 		// Unread highlights are cleared when leaving the screen and saved only if something
 		// changed.
 		for (int i = 0; i < items.size(); i++) {
-			PartnerItem partner = items.get(i);
-			if (partner.unread) {
+			ImPartner partner = items.get(i);
+			if (partner.unreadFlag) {
 				dirty = true;
-				partner.unread = false;
+				partner.unreadFlag = false;
 			}
 		}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.galsanor.android.common.AppConstants;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.PartnerListAdapter;
 import com.galsanor.android.service.MyScheduleReceiver;
 import com.weirdtown.android.DialogHelper;
@@ -71,8 +71,8 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					return;
 				}
 
-				ArrayList<PartnerItem> newList = new ArrayList<PartnerItem>();
-				ArrayList<PartnerItem> storageList = new ArrayList<PartnerItem>();
+				ArrayList<ImPartner> newList = new ArrayList<ImPartner>();
+				ArrayList<ImPartner> storageList = new ArrayList<ImPartner>();
 
 				// A missing or unparseable size becomes 0, so an empty list is built and the local
 				// items are kept by the merge below.
@@ -109,7 +109,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 					// For a known partner, the count, start date and last-seen date come from the
 					// local item and not from the response.
-					PartnerItem previous = HomeActivity.findPartnerItem(homeActivity.items, partnerId);
+					ImPartner previous = HomeActivity.findPartner(homeActivity.items, partnerId);
 					if (previous != null) {
 
 						count = previous.count;
@@ -127,7 +127,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 						}
 					}
 
-					newList.add(new PartnerItem(partnerId, partnerName, profileStatus,
+					newList.add(new ImPartner(partnerId, partnerName, profileStatus,
 							photoHash,
 							newFlag, unreadFlag, count,
 							startDate, endDate,
@@ -135,7 +135,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 					// The stored copy always has newFlag false, so the "new" state shows only in
 					// this pass.
-					storageList.add(new PartnerItem(partnerId, partnerName, profileStatus,
+					storageList.add(new ImPartner(partnerId, partnerName, profileStatus,
 							photoHash, false,
 							unreadFlag, count,
 							startDate, endDate,
@@ -148,12 +148,12 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				// don't display empty item!
 				for (int k = 0; k < homeActivity.items.size(); k++) {
 
-					PartnerItem item = (PartnerItem) homeActivity.items.get(k);
+					ImPartner item = (ImPartner) homeActivity.items.get(k);
 					if (item == PartnerListAdapter.EMPTY_ITEM) {
 						break;
 					}
 
-					if (HomeActivity.findPartnerItem(newList, item.getId()) == null) {
+					if (HomeActivity.findPartner(newList, item.getId()) == null) {
 						newList.add(item);
 					}
 				}
@@ -169,14 +169,14 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				long mostRecentMillis = chatApp.getSyncStart();
 				// Pruning runs only when more than 12 hours have passed since the recorded sync
 				// start.
-				boolean deleting = TimeUtils.isExpired(mostRecentMillis, DateUtils.HOUR_IN_MILLIS * 12);
+				boolean deleting = TimeUtils.hasElapsed(mostRecentMillis, DateUtils.HOUR_IN_MILLIS * 12);
 				String deletingText = "deleting " + deleting;
 				if (deleting) {
 
 					boolean changed = false;
 					for (int k = 0; k < newList.size(); k++) {
 
-						PartnerItem item = newList.get(k);
+						ImPartner item = newList.get(k);
 						long joinDateMillis = item.joinDate != null ? item.joinDate.getTime() : 0;
 
 						// A null joinDate counts as old. Age is measured against the server

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.PhotoRecord;
+import com.galsanor.android.common.RecentView;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
 
@@ -31,15 +31,15 @@ final class IgnoreCallback implements ResponseCallback {
                     DialogHelper.showMessage(activity, false, "This person is your friend. You must remove someone from your friend list before you can ignore them.");
                 } else {
                     final ChatDatabase chatDatabase = new ChatDatabase(activity);
-                    chatDatabase.deleteIms(activity.userId);
-                    chatDatabase.deleteMails(activity.userId);
-                    final PhotoRecord photoRecord = chatDatabase.getRecord(activity.userId);
-                    if (photoRecord.unreadTime > 0L) {
-                        photoRecord.unreadCount = 0;
-                        photoRecord.unreadTime = 0L;
-                        chatDatabase.updateRecord(photoRecord);
+                    chatDatabase.deleteMessages(activity.userId);
+                    chatDatabase.deletePartner(activity.userId);
+                    final RecentView photoRecord = chatDatabase.getRecentView(activity.userId);
+                    if (photoRecord.deviceRefreshTime > 0L) {
+                        photoRecord.profileStatus = 0;
+                        photoRecord.deviceRefreshTime = 0L;
+                        chatDatabase.updateRecentView(photoRecord);
                     }
-                    app.setUnreadTime(0L);
+                    app.setSyncTime(0L);
                     final String message = "You have successfully ignored IMs and mails from this person.";
                     DialogHelper.showMessage(activity, true, message);
                     activity.isIgnored = true;
@@ -48,7 +48,7 @@ final class IgnoreCallback implements ResponseCallback {
                 }
             } else {
                 // unignore
-                app.setUnreadTime(0L);
+                app.setSyncTime(0L);
                 final String message = "You have successfully unignored IMs and mails from this person.";
                 DialogHelper.showMessage(activity, true, message);
                 activity.isIgnored = false;

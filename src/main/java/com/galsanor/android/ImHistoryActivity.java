@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.galsanor.android.common.BaseListActivity;
 import com.galsanor.android.common.ChatDatabase;
-import com.galsanor.android.common.ChatMessage;
+import com.galsanor.android.common.InstantMessage;
 import com.galsanor.android.common.MessageAdapter;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 
 import java.util.ArrayList;
 
@@ -33,14 +33,14 @@ public class ImHistoryActivity extends BaseListActivity {
 
 		Bundle extras = getIntent().getExtras();
 		int userId = extras.getInt("user_id");
-		// Day offset taken from the DailyCount chosen in the history list.
+		// Day offset taken from the DayCount chosen in the history list.
 		int days = extras.getInt("num_days");
 
 		ChatDatabase store = new ChatDatabase(this);
-		ArrayList<ChatMessage> displayList = store.getMessagesOnDay(userId, days);
+		ArrayList<InstantMessage> displayList = store.getMessagesOnDay(userId, days);
 		String message = "displayList " + displayList.size();
 
-		PartnerItem partner = store.getPartner(userId);
+		ImPartner partner = store.getPartner(userId);
 		// If the partner no longer exists in the store, returns to the home screen instead of
 		// showing the history.
 		if (partner == null) {

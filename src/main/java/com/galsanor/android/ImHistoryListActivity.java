@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.galsanor.android.common.BaseListActivity;
 import com.galsanor.android.common.ChatDatabase;
-import com.galsanor.android.common.DailyCount;
+import com.galsanor.android.common.DayCount;
 import com.galsanor.android.common.HistoryListAdapter;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.weirdtown.android.DialogHelper;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ImHistoryListActivity extends BaseListActivity {
 	int userId;
-	private ArrayList<DailyCount> historyItems;
+	private ArrayList<DayCount> historyItems;
 	ChatDatabase store;
 
 	@Override
@@ -44,7 +44,7 @@ public class ImHistoryListActivity extends BaseListActivity {
 		// home.
 		historyItems = store.getDayCounts(userId);
 
-		PartnerItem partner = store.getPartner(userId);
+		ImPartner partner = store.getPartner(userId);
 		if (partner == null) {
 			Intent intent = new Intent(getApplicationContext(),
 					HomeActivity.class)
@@ -68,7 +68,7 @@ public class ImHistoryListActivity extends BaseListActivity {
 
 		if (historyItems != null) {
 			// No header rows are added here, so the click position indexes historyItems directly.
-			DailyCount selectedItem = historyItems.get(position);
+			DayCount selectedItem = historyItems.get(position);
 			Intent i = new Intent(this, ImHistoryActivity.class);
 
 			i.putExtra("user_id", userId);

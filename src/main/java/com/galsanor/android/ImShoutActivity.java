@@ -1,7 +1,7 @@
 package com.galsanor.android;
 
-import lib.common.util.NumberParser;
-import lib.common.util.TextCodec;
+import lib.util.text.NumberParser;
+import lib.util.text.TextCodec;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.galsanor.android.common.BaseActivity;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.ChatMessage;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.InstantMessage;
+import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.ServerRequest;
 import com.weirdtown.android.ResponseCallback;
 
@@ -79,8 +79,8 @@ public class ImShoutActivity extends BaseActivity {
 	 * Parses a server message batch for one partner, updates the partner's counters and dates, and
 	 * stores the messages.
 	 */
-	public static ArrayList<ChatMessage> parseMessages(HashMap<String, String> resultMap, PartnerItem item, int messageSpace, ChatDatabase store) {
-		int userId = item.getUserId();
+	public static ArrayList<InstantMessage> parseMessages(HashMap<String, String> resultMap, ImPartner item, int messageSpace, ChatDatabase store) {
+		int userId = item.getId();
 		int size = NumberParser.parseInt(resultMap.get("size"), 0);
 		long lastSync = NumberParser.parseLong(resultMap.get("timestamp"), 0);
 		long lastRead = NumberParser.parseLong(resultMap.get("rt"), 0);
@@ -89,7 +89,7 @@ public class ImShoutActivity extends BaseActivity {
 		int currentId = NumberParser.parseInt(resultMap.get("current_id"), -1);
 		boolean resetCurrent = "Y".equals(resultMap.get("reset_current_id"));
 
-		ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
+		ArrayList<InstantMessage> messages = new ArrayList<InstantMessage>();
 
 		// item.count holds the last stored message id; the batch applies only if it starts there,
 		// unless the server asks to reset.
@@ -110,15 +110,15 @@ public class ImShoutActivity extends BaseActivity {
 			time = resultMap.get("t" + i);
 			boolean viewedByPartner = "Y".equals(resultMap.get("vs" + i));
 
-			messages.add(new ChatMessage(0, userId, content, time, viewedByPartner,
+			messages.add(new InstantMessage(0, userId, content, time, viewedByPartner,
 					lastSyncDate));
 		}
 
 		// The partner now points at the server's current id, so the next batch must start from it.
 		item.count = currentId;
-		item.unread = false;
-		item.pending = false;
-		item.lastChecked = new Date();
+		item.unreadFlag = false;
+		item.newFlag = false;
+		item.lastSeenDate = new Date();
 
 		if (size != 0) {
 			// if we have a conversation started, no need to reset
@@ -126,11 +126,11 @@ public class ImShoutActivity extends BaseActivity {
 			
 			// A zero timestamp means absent, so the existing date is kept.
 			if (lastUpdate != 0) {
-				item.lastUpdate = new Date(lastUpdate);
+				item.joinDate = new Date(lastUpdate);
 			}
 
 			if (lastRead != 0) {
-				item.lastRead = new Date(lastRead);
+				item.endDate = new Date(lastRead);
 			}
 
 			if (item.startDate == null) {

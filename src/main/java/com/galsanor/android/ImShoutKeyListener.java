@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.ServerRequest;
 import com.galsanor.android.service.MyScheduleReceiver;
 import com.weirdtown.android.DialogHelper;
@@ -75,9 +75,9 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 
 			// If the partner is not stored yet, a placeholder item is built with count -1 and null
 			// dates.
-			PartnerItem item = store.getPartner(partnerId);
+			ImPartner item = store.getPartner(partnerId);
 			if (item == null) {
-				item = new PartnerItem(partnerId, partnerName, partnerProfileStatus, partnerPhoto, false, false, -1, null, null, null,
+				item = new ImPartner(partnerId, partnerName, partnerProfileStatus, partnerPhoto, false, false, -1, null, null, null,
 						null);
 			}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galsanor.android.common.AppConstants;
 import com.galsanor.android.common.ChatDatabase;
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
 
@@ -26,12 +26,12 @@ final class ImShoutResponseHandler implements ResponseCallback {
 	final ImShoutKeyListener shoutListener;
 
 	private final TextView pointsView;
-	private final PartnerItem shoutItem;
+	private final ImPartner shoutItem;
 	private final ChatDatabase store;
 
 	ImShoutResponseHandler(
 			final ImShoutKeyListener act, final TextView view,
-			final PartnerItem item, final ChatDatabase db) {
+			final ImPartner item, final ChatDatabase db) {
 
 		shoutListener = act;
 		pointsView = view;

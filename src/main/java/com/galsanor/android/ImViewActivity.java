@@ -17,17 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.common.BaseListActivity;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
 import com.galsanor.android.common.MessageAdapter;
-import com.galsanor.android.common.MessageItem;
-import com.galsanor.android.common.PartnerItem;
-import com.galsanor.android.common.PendingMark;
-import com.galsanor.android.common.PhotoRecord;
+import com.galsanor.android.common.ImPartner;
+import com.galsanor.android.common.InstantMessage;
+import com.galsanor.android.common.OfflineView;
+import com.galsanor.android.common.RecentView;
 import com.galsanor.android.common.ServerRequest;
-import com.galsanor.android.image.CachedImageLoader;
 import com.galsanor.android.image.ImageCacheManager;
 import com.galsanor.android.service.ImGetService;
 import com.galsanor.android.service.MyScheduleReceiver;
@@ -46,7 +46,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ImViewActivity extends BaseListActivity {
 	ChatDatabase database;
-	PartnerItem partner;
+	ImPartner partner;
 	ArrayList messages;
 	EditText messageInput;
 	Runnable refreshRunnable;
@@ -110,11 +110,11 @@ public class ImViewActivity extends BaseListActivity {
   		   	fromTrigger = ! "favorite_list".equals(extras.getString("from_page"));
   		   	photoId = extras.getInt("photo_id");
   		   	photoHash = extras.getString("photo_hash");
-  		   	partner = new PartnerItem(partnerId, username, photoId, photoHash, false, false, -1, null, null, null, null);
+  		   	partner = new ImPartner(partnerId, username, photoId, photoHash, false, false, -1, null, null, null, null);
         }
         
-        PhotoRecord record = database.getRecentView(partner.getId());
-        relationship = record.relationship;
+        RecentView record = database.getRecentView(partner.getId());
+        relationship = record.profileStatus;
         // Saving the record here marks this partner as recently viewed each time the screen opens.
         database.saveRecentView(record);
         String name = pref.getString("username", null);
@@ -140,11 +140,11 @@ public class ImViewActivity extends BaseListActivity {
 
         	messages = database.getMessages(partnerId);
         	refreshMessages();
-        	boolean alert = partner.alerted || partner.unread;
+        	boolean alert = partner.newFlag || partner.unreadFlag;
         	// Clear the unread and alert flags only for a stored partner, since a partner built
         	// from extras has no row to update.
         	if(inDb && alert){
-        		partner.unread = partner.alerted = false;
+        		partner.unreadFlag = partner.newFlag = false;
         		database.updatePartner(partner);
         	}
 
@@ -153,7 +153,7 @@ public class ImViewActivity extends BaseListActivity {
         	// scheduled.
         	if(! com.weirdtown.android.TimeUtils.isOnline(this)){
             	if(alert){
-    		   		PendingMark mark = new PendingMark(partnerId, partner.count, partner.getEndTime());
+    		   		OfflineView mark = new OfflineView(partnerId, partner.count, partner.getEndTime());
     		   		database.saveOfflineView(mark);
     		   	}
         	}else{
@@ -235,7 +235,7 @@ public class ImViewActivity extends BaseListActivity {
 		    	ImViewStatusResponseHandler statusListener = new ImViewStatusResponseHandler(this, sent);
 		    	// Re-read the partner so the status query uses the stored count and joinDate
 		    	// rather than the copy loaded at creation.
-		    	PartnerItem pending = database.getPartner(partner.getId());
+		    	ImPartner pending = database.getPartner(partner.getId());
 		    	if(pending != null)
 		    		partner = pending;
 		    		
@@ -291,9 +291,9 @@ public class ImViewActivity extends BaseListActivity {
 		// Walks backward from the newest message. Returns null if the list is empty or no message
 		// has the matching sent flag.
 		for(int i = activity.messages.size() - 1; i >= 0; i--){
-			MessageItem message = (MessageItem) activity.messages.get(i);
-			if(sent == message.sent)
-				return message.date;
+			InstantMessage message = (InstantMessage) activity.messages.get(i);
+			if(sent == message.fromMe)
+				return message.creationTime;
 		}
 		return null;
 	}
@@ -316,11 +316,11 @@ public class ImViewActivity extends BaseListActivity {
 		// and the partner, because new ones may have arrived while paused.
 		if(! firstResume){
 	        messages = database.getMessages(partner.getId());
-	        PartnerItem pending = database.getPartner(partner.getId());
+	        ImPartner pending = database.getPartner(partner.getId());
 	        if(pending != null){
-	        	if(pending.alerted){
-		        	pending.alerted = false;
-		        	pending.unread = false;
+	        	if(pending.newFlag){
+		        	pending.newFlag = false;
+		        	pending.unreadFlag = false;
 		        	database.updatePartner(pending);
 		        	((GalsaNorApp) this.getApplicationContext()).selectThread(partner.getId());
 	        	}
@@ -364,7 +364,7 @@ public class ImViewActivity extends BaseListActivity {
 		super.onStop();
 	}
 	
-    public static void bindHeader(Activity activity, PartnerItem partner, boolean clickable, boolean fromTrigger){
+    public static void bindHeader(Activity activity, ImPartner partner, boolean clickable, boolean fromTrigger){
         TextView textTitle = (TextView) activity.findViewById(R.id.textTitleUsername);
         textTitle.setText(partner.getName());
         if(clickable)
@@ -375,17 +375,17 @@ public class ImViewActivity extends BaseListActivity {
 	    // A positive photo id loads the thumbnail. 0 means no photo and a negative id means
 	    // private, and both show a placeholder with no URL.
 	    if(photoID > 0){
-	    	CachedImageLoader loader = ImageCacheManager.getFatCache(activity, fromTrigger).container;
-	    	imageView.a(partner.getThumbUrl(), loader);
+	    	ImageLoader loader = ImageCacheManager.getInstance(activity, fromTrigger).imageLoader;
+	    	imageView.setImageUrl(partner.getThumbUrl(), loader);
 			if(clickable)
 				imageView.setOnClickListener(new ImViewPhotoClickListener(activity, partner));
 	    }
 		else if(photoID == 0){
 			imageView.setDefaultImageResId(R.drawable.ic_no_photo_tiny);
-			imageView.a(null, null);
+			imageView.setImageUrl(null, null);
 		}else{
 			imageView.setDefaultImageResId(R.drawable.ic_private_photo_tiny);
-			imageView.a(null, null);
+			imageView.setImageUrl(null, null);
 		}
 		
 		ImageView btnMenu = (ImageView) activity.findViewById(R.id.btnMenu);

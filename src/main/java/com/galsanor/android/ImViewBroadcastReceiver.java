@@ -29,7 +29,7 @@ final class ImViewBroadcastReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context ctx, final Intent intent) {
 
 		// The refresh indicator stops for every broadcast, including logout.
-		ImViewActivity.stopRefresh(viewActivity);
+		ImViewActivity.stopRefreshAnimation(viewActivity);
 
 		GalsaNorApp chatApp = (GalsaNorApp) viewActivity.getApplicationContext();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.galsanor.android.common.PartnerItem;
+import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.ServerRequest;
 
 /**
@@ -14,10 +14,10 @@ import com.galsanor.android.common.ServerRequest;
 final class ImViewProfileClickListener implements View.OnClickListener {
 
 	private final Activity activity;
-	private final PartnerItem item;
+	private final ImPartner item;
 
 	ImViewProfileClickListener(
-			final Activity act, final PartnerItem partner) {
+			final Activity act, final ImPartner partner) {
 
 		activity = act;
 		item = partner;

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Shows the sent or received status dialog. endRefresh runs for every response code, even when no
+ * Shows the sent or received status dialog. clearStatusRequest runs for every response code, even when no
  * dialog is shown.
  */
 final class ImViewStatusResponseHandler implements ResponseCallback {
@@ -95,6 +95,6 @@ final class ImViewStatusResponseHandler implements ResponseCallback {
 			DialogHelper.showMessage((Context) viewActivity, title, statusMessage);
 		}
 
-		ImViewActivity.endRefresh(viewActivity);
+		ImViewActivity.clearStatusRequest(viewActivity);
 	}
 }

@@ -19,7 +19,7 @@ final class ListFavoriteRemoveCallback implements ResponseCallback {
     public final void onResponse(final HashMap responseMap) {
         if (responseMap != null && "0".equals(responseMap.get("response_code"))) {
             final ChatDatabase db = new ChatDatabase(activity);
-            db.removeFavorite(position);
+            db.deleteFavorite(activity.favorites.get(position).getId());
             activity.favorites = db.getFavorites();
             final String title = "fav " + activity.favorites.size();
             activity.updateList();

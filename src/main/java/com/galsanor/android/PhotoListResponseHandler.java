@@ -1,6 +1,6 @@
 package com.galsanor.android;
 
-import lib.util.number.NumberParser;
+import lib.util.text.NumberParser;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.galsanor.android.util.FullscreenController;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.FlaggedUser;
 import com.galsanor.android.common.FullscreenImagePagerAdapter;
-import com.galsanor.android.common.PhotoRecord;
+import com.galsanor.android.common.RecentView;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
 
@@ -45,7 +45,7 @@ final class PhotoListResponseHandler implements ResponseCallback {
                 // For another member, the recent view record is updated with whether they have a
                 // profile: 1 for yes, 2 for no.
                 if (! _isSelf) {
-                    PhotoRecord _photoRec = _db.getRecentView(activity.userId);
+                    RecentView _photoRec = _db.getRecentView(activity.userId);
                     _photoRec.profileStatus = _hasProfile ? 1 : 2;
                     _db.saveRecentView(_photoRec);
                 }
@@ -96,10 +96,13 @@ final class PhotoListResponseHandler implements ResponseCallback {
                 if (_isSelf) {
                     // Self
                     Button btnDelete = (Button) activity.findViewById(R.id.btnDeletePhoto);
+                    btnDelete.setOnTouchListener(activity.touchListener);
                     DialogHelper.bindConfirm(btnDelete, this.activity, "Are you sure you want to delete this photo?", new DeletePhotoConfirmListener(this, pager, _photoList, activity));
 
                     Button btnMakePrimary = (Button) activity.findViewById(R.id.btnMakePrimary);
                     Button btnMakePublicPrivate = (Button) activity.findViewById(R.id.btnMakePublicPrivate);
+                    btnMakePrimary.setOnTouchListener(activity.touchListener);
+                    btnMakePublicPrivate.setOnTouchListener(activity.touchListener);
                     // Only the owner gets a listener that also updates the primary and privacy
                     // buttons on each page change.
                     pager.setOnPageChangeListener(new PhotoPageChangeListener(this, _photoList, _size, _textPhotoCount, _allPublic, btnMakePrimary, btnMakePublicPrivate));
@@ -112,9 +115,11 @@ final class PhotoListResponseHandler implements ResponseCallback {
                     pager.setOnPageChangeListener(new PhotoCounterPageListener(this, _size, _textPhotoCount));
 
                     Button btnViewConversation = (Button) activity.findViewById(R.id.btnViewConversation);
+                    btnViewConversation.setOnTouchListener(activity.touchListener);
                     btnViewConversation.setOnClickListener(new ViewConversationClickListener(this, _primaryPhoto));
 
                     Button btnViewProfile = (Button) activity.findViewById(R.id.btnViewProfile);
+                    btnViewProfile.setOnTouchListener(activity.touchListener);
                     if (! _hasProfile) {
                         // no profile, label the button for the mini profile instead
                         btnViewProfile.setText(activity.getResources().getString(R.string.item_view_mini_profile));
@@ -123,10 +128,13 @@ final class PhotoListResponseHandler implements ResponseCallback {
                     btnViewProfile.setOnClickListener(new ViewProfileClickListener(this, _primaryPhoto));
 
                     Button btnReportPhoto = (Button) activity.findViewById(R.id.btnReportPhoto);
+                    btnReportPhoto.setOnTouchListener(activity.touchListener);
                     btnReportPhoto.setOnClickListener(new ReportPhotoClickListener(this, pager, _photoList, _primaryPhoto));
                 }
 
                 Button btnClose = (Button) activity.findViewById(R.id.btnClose);
+                // Touching any of the controls keeps them shown a while longer.
+                btnClose.setOnTouchListener(activity.touchListener);
                 btnClose.setOnClickListener(new CloseClickListener(this));
             } else {
                 // size == 0

@@ -11,7 +11,7 @@ import com.galsanor.android.common.FlaggedUser;
  * Page listener for the owner's own photos: updates the counter and the primary and privacy
  * buttons for the new page.
  */
-final class PhotoPageChangeListener implements android.support.v4.view.ax {
+final class PhotoPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final PhotoListResponseHandler owner;
     private final boolean allPrivate;
     private final int totalCount;
@@ -31,7 +31,7 @@ final class PhotoPageChangeListener implements android.support.v4.view.ax {
     }
 
     @Override
-    public void a(int _pickId) {
+    public void onPageSelected(int _pickId) {
         FlaggedUser _item = (FlaggedUser) this.photoList.get(_pickId);
 
         String _msg = "photoItem.isPrimaryFlag() " + _item.isNew;
@@ -41,7 +41,7 @@ final class PhotoPageChangeListener implements android.support.v4.view.ax {
 
         // The primary button is enabled only for a photo without isNew that is public, or any such
         // photo when allPrivate is true.
-        boolean _enabled = ! _item.isNew && (! _item.isPrivate || this.allPrivate);
+        boolean _enabled = ! _item.isNew && (! _item.hasPhoto || this.allPrivate);
         primaryButton.setEnabled(_enabled);
         // Greyed text marks the disabled button, since the state alone does not change its colour.
         if (! _enabled) {
@@ -54,7 +54,7 @@ final class PhotoPageChangeListener implements android.support.v4.view.ax {
 
         // The caption offers the opposite of the current state, e.g. a private photo shows "make
         // public".
-        String _btncaption = _item.isPrivate ?
+        String _btncaption = _item.hasPhoto ?
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_public)
                 :
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_private);

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.galsanor.android.common.BaseActivity;
 import com.galsanor.android.common.ServerRequest;
-import com.galsanor.android.photo.FullscreenController;
+import com.galsanor.android.util.FullscreenController;
 import com.weirdtown.android.ResponseCallback;
 
 import java.util.ArrayList;

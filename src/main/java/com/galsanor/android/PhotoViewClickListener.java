@@ -12,7 +12,7 @@ final class PhotoViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ProfileViewActivity.openPhotoViewer(profileCallback.activity);
+        ProfileViewActivity.openPhotos(profileCallback.activity);
     }
 
 }

@@ -1,17 +1,17 @@
 package com.galsanor.android;
 
-import a.a.a.a_2;
-import a.a.a.b;
+import lib.util.text.NumberParser;
+import lib.util.text.TextCodec;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.common.BaseUser;
 import com.galsanor.android.image.ImageCacheManager;
-import com.galsanor.android.image.ImageContainer;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
 
@@ -30,7 +30,7 @@ final class ProfileLoadCallback implements ResponseCallback {
         if ("0".equals(responseMap.get("response_code"))) {
             // update header name
             final String username = (String) responseMap.get("u");
-            final int photoId = b.a((String) responseMap.get("p"), -1);
+            final int photoId = NumberParser.parseInt((String) responseMap.get("p"), -1);
             final String photoHash = (String) responseMap.get("ph");
             ((TextView)activity.findViewById(R.id.textUsername)).setText((String) responseMap.get("u"));
             // set age and "is away" and "is online" status
@@ -50,12 +50,12 @@ final class ProfileLoadCallback implements ResponseCallback {
             labelAgeSex.setText(age + " " + sex + " " + statusString);
             activity.isSelf = "Y".equals(responseMap.get("is_self"));
             if (activity.userId == 0) {
-                activity.userId = b.a((String) responseMap.get("i"), -1);
+                activity.userId = NumberParser.parseInt((String) responseMap.get("i"), -1);
             }
             // update photo count
             final TextView labelPhotoCount = (TextView) activity.findViewById(R.id.textPhotoCount);
-            final int photoSize = b.a((String) responseMap.get("photo_size"), -1);
-            final int privatePhotoSize = b.a((String) responseMap.get("private_photo_size"), -1);
+            final int photoSize = NumberParser.parseInt((String) responseMap.get("photo_size"), -1);
+            final int privatePhotoSize = NumberParser.parseInt((String) responseMap.get("private_photo_size"), -1);
             if (photoSize > 0) {
                 final String photoString = photoSize == 1 ? "1 photo" : photoSize + " photos";
                 final String privatePhotoString = privatePhotoSize > 0 ? " (" + privatePhotoSize + " private)" : "";
@@ -68,18 +68,18 @@ final class ProfileLoadCallback implements ResponseCallback {
             NetworkImageView mainImage = (NetworkImageView) activity.findViewById(R.id.mainImage);
             if (isReviewed) {
                 mainImage.setDefaultImageResId(R.drawable.ic_reviewed_photo_dark);
-                mainImage.a(null, null);
+                mainImage.setImageUrl(null, null);
             } else if (activity.profile.getPhotoId() == 0) {
                 mainImage.setDefaultImageResId(R.drawable.ic_no_photo_dark);
-                mainImage.a(null, null);
+                mainImage.setImageUrl(null, null);
             } else if (activity.profile.getPhotoId() < 0) {
                 mainImage.setDefaultImageResId(R.drawable.ic_private_photo_dark);
-                mainImage.a(null, null);
+                mainImage.setImageUrl(null, null);
                 View.OnClickListener privatePhotoClickListener = new PrivatePhotoClickListener(this);
                 mainImage.setOnClickListener(privatePhotoClickListener);
             } else {
-                ImageContainer container = ImageCacheManager.getInstance(activity, true).imageContainer;
-                mainImage.a(activity.profile.getPhotoUrl(), container);
+                ImageLoader container = ImageCacheManager.getInstance(activity, true).imageLoader;
+                mainImage.setImageUrl(activity.profile.buildPhotoUrl(true), container);
                 if (activity.profile.getPhotoId() > 0) {
                     View.OnClickListener photoViewClickListener = new PhotoViewClickListener(this);
                     mainImage.setOnClickListener(photoViewClickListener);
@@ -136,28 +136,28 @@ final class ProfileLoadCallback implements ResponseCallback {
                     .append("--></style></head><body bgcolor=\"#109D5B\">");
             // location
             String location = (String) responseMap.get("location");
-            ProfileViewActivity.appendInfoRow(infoBody, "Location", location);
+            ProfileViewActivity.appendField(infoBody, "Location", location);
             // note
             String note = (String) responseMap.get("note");
             if (note != null) {
-                note = a_2.b(note);
+                note = TextCodec.decode(note);
             }
-            ProfileViewActivity.appendInfoRow(infoBody, "Note", note);
+            ProfileViewActivity.appendField(infoBody, "Note", note);
             // profile fields
-            final boolean showLookingFor = "Y".equals("show_looking_for");
+            final boolean showLookingFor = "Y".equals(responseMap.get("show_looking_for"));
             for (int index = 0; index < ProfileViewActivity.profileFieldNames.length; index++) {
                 final String fieldKeyValue = ProfileViewActivity.profileFieldNames[index] + "_value";
                 final String fieldKeyLabel = ProfileViewActivity.profileFieldNames[index] + "_label";
                 final String fieldValue = (String) responseMap.get(fieldKeyValue);
                 final String fieldLabel = (String) responseMap.get(fieldKeyLabel);
-                if ("looking_for".equals(fieldKeyValue) && !showLookingFor) {
+                if ("looking_for".equals(ProfileViewActivity.profileFieldNames[index]) && !showLookingFor) {
                     continue;
                 }
-                ProfileViewActivity.appendInfoRow(infoBody, fieldLabel, fieldValue);
+                ProfileViewActivity.appendField(infoBody, fieldLabel, fieldValue);
             }
             infoBody.append("</body></html>");
             webInfo.loadDataWithBaseURL(null, infoBody.toString(), "text/html", "UTF-8", null);
-            ProfileViewActivity.updateProfileViews(activity);
+            ProfileViewActivity.markLoaded(activity);
         } else if ("2".equals(responseMap.get("response_code"))) {
             ((TextView)activity.findViewById(R.id.textUsername)).setText("???????");
             ((NetworkImageView)activity.findViewById(R.id.mainImage)).setDefaultImageResId(R.drawable.ic_no_photo_dark);

@@ -1,9 +1,8 @@
 package com.galsanor.android;
 
-import a.a.a.a_2;
-
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -43,6 +42,8 @@ public class ProfileViewActivity extends BaseActivity
 	boolean isFriend = false;
 	boolean isMuted = false;
 	boolean isBlocked = false;
+	boolean isAway = false;
+	boolean unusedFlag = false;
 	boolean isSelf = false;
 	/**
 	 * Set when a favorite, friend or ignore request is sent, so a second tap only shows "Hold on!"
@@ -113,7 +114,7 @@ public class ProfileViewActivity extends BaseActivity
 		{
 			builder.append("<div class=\"blackplain\">");
 			builder.append("<strong>" + label + "</strong>");
-			builder.append("<div class=\"greenbox\">" + a_2.c(value) + "</div>");
+			builder.append("<div class=\"greenbox\">" + TextUtils.htmlEncode(value) + "</div>");
 			builder.append("</div>");
 		}
 	}

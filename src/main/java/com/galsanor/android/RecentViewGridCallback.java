@@ -14,8 +14,8 @@ final class RecentViewGridCallback implements UsersLoadedListener {
 
     @Override
     public final void onUsersLoaded(final LinkedList recentViews) {
-        activity.recentViews = recentViews;
-        activity.refreshGrid();
+        activity.allUsers = recentViews;
+        activity.updateGridColumns();
     }
 
 }

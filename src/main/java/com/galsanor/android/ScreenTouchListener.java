@@ -13,7 +13,7 @@ final class ScreenTouchListener implements View.OnTouchListener {
         this.activity = _act;
     }
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        PhotoViewActivity.scheduleHide(activity);
+        PhotoViewActivity.scheduleHideLater(activity);
 
         // Returning false lets the touch reach other handlers.
         return false;

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.galsanor.android.common.MessageAwarePreferenceActivity;
 import com.galsanor.android.common.ServerRequest;
-import com.weirdtown.android.setup.AppInitializer;
+import com.weirdtown.android.init.AppInitializer;
 
 /**
  * Settings screen; below API 11 it uses PreferenceActivity directly, otherwise a fragment.

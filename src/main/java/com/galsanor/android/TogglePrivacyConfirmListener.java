@@ -32,9 +32,9 @@ final class TogglePrivacyConfirmListener implements DialogInterface.OnClickListe
 
     public void onClick(DialogInterface dialog, int id) {
         int _itemPosition = this.pager.getCurrentItem();
-        // The current isPrivate value decides the direction. The same value is handed to the
+        // The current hasPhoto value decides the direction. The same value is handed to the
         // response handler to choose its message.
-        boolean _hasPhoto = ((FlaggedUser) this.photoList.get(_itemPosition)).isPrivate;
+        boolean _hasPhoto = ((FlaggedUser) this.photoList.get(_itemPosition)).hasPhoto;
         String _photoId = String.valueOf(((FlaggedUser) this.photoList.get(_itemPosition)).getPhotoId());
 
         // The handler gets the photo's state from before the change.

@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 	private BroadcastReceiver newMessageReceiver = new MessageToastReceiver(this);
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		GalsaNorApp appInstance = (GalsaNorApp) getApplicationContext();
 		// Marked visible before super.onCreate, so the state is already set during creation.
 		appInstance.markVisible();

@@ -26,7 +26,7 @@ public class BaseListActivity extends ListActivity {
 	}
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 		GalsaNorApp appInstance = (GalsaNorApp) getApplicationContext();
 		appInstance.markVisible();
         super.onCreate(savedInstanceState);
@@ -34,7 +34,7 @@ public class BaseListActivity extends ListActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
     	((GalsaNorApp) getApplicationContext()).markVisible();
     	((GalsaNorApp) getApplicationContext()).markChecked();
     	// Guard against a second registration; onPause resets the field so the next resume
@@ -49,7 +49,7 @@ public class BaseListActivity extends ListActivity {
     }
     
     @Override
-    public void onPause() {
+    protected void onPause() {
     	super.onPause();
     	if (this.messageReceiver != null) {
     		this.unregisterReceiver(this.messageReceiver);

@@ -33,7 +33,7 @@ public class BaseUser {
         return buildPhotoUrl(false);
     }
 
-    final String buildPhotoUrl(boolean full) {
+    public final String buildPhotoUrl(boolean full) {
 
         String url = null;
 

@@ -105,12 +105,12 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
         values.put("new_flag", Integer.valueOf(partner.newFlag ? 1 : 0));
-        values.put("unopen_flag", Integer.valueOf(partner.unopenFlag ? 1 : 0));
-        values.put("current_id", Integer.valueOf(partner.currentId));
-        values.put("device_refresh_time", Long.valueOf(partner.getDeviceRefreshMillis()));
-        values.put("received_time", Long.valueOf(partner.getReceivedMillis()));
-        values.put("update_time", Long.valueOf(partner.updateTime.getTime()));
-        values.put("creation_time", Long.valueOf(partner.creationTime.getTime()));
+        values.put("unopen_flag", Integer.valueOf(partner.unreadFlag ? 1 : 0));
+        values.put("current_id", Integer.valueOf(partner.count));
+        values.put("device_refresh_time", Long.valueOf(partner.getStartTime()));
+        values.put("received_time", Long.valueOf(partner.getEndTime()));
+        values.put("update_time", Long.valueOf(partner.joinDate.getTime()));
+        values.put("creation_time", Long.valueOf(partner.lastSeenDate.getTime()));
         // 4 = CONFLICT_IGNORE: an existing row is left untouched
         return db.insertWithOnConflict("im_partners", null, values, 4);
     }
@@ -125,7 +125,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
         values.put("new_flag", Integer.valueOf(partner.newFlag ? 1 : 0));
-        values.put("unopen_flag", Integer.valueOf(partner.unopenFlag ? 1 : 0));
+        values.put("unopen_flag", Integer.valueOf(partner.unreadFlag ? 1 : 0));
         return db.update("im_partners", values, "user_id = ?", new String[] {String.valueOf(partner.getId())});
     }
     
@@ -139,12 +139,12 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
         values.put("new_flag", Integer.valueOf(partner.newFlag ? 1 : 0));
-        values.put("unopen_flag", Integer.valueOf(partner.unopenFlag ? 1 : 0));
-        values.put("current_id", Integer.valueOf(partner.currentId));
-        values.put("device_refresh_time", Long.valueOf(partner.getDeviceRefreshMillis()));
-        values.put("received_time", Long.valueOf(partner.getReceivedMillis()));
-        values.put("update_time", Long.valueOf(partner.updateTime.getTime()));
-        values.put("creation_time", Long.valueOf(partner.creationTime.getTime()));
+        values.put("unopen_flag", Integer.valueOf(partner.unreadFlag ? 1 : 0));
+        values.put("current_id", Integer.valueOf(partner.count));
+        values.put("device_refresh_time", Long.valueOf(partner.getStartTime()));
+        values.put("received_time", Long.valueOf(partner.getEndTime()));
+        values.put("update_time", Long.valueOf(partner.joinDate.getTime()));
+        values.put("creation_time", Long.valueOf(partner.lastSeenDate.getTime()));
         // current_id is passed as a string, which SQLite still matches against the NUMERIC column
         // because of its type affinity.
         return db.update("im_partners", values, "user_id = ? AND current_id = ?", new String[] {String.valueOf(partner.getId()), String.valueOf(current_id)});
@@ -411,17 +411,14 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         // The whole table is replaced, so any favorite missing from the list is deleted.
         db.delete("favorites", null, null);
         for (Iterator iterator = favorites.iterator(); iterator.hasNext();) {
-            FavoriteUser partner = (FavoriteUser)iterator.next();
+            UserListItem partner = (UserListItem)iterator.next();
             ContentValues values = new ContentValues();
             values.put("user_id", Integer.valueOf(partner.getId()));
             values.put("username", partner.getName());
             values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
             values.put("photo_hash", partner.getPhotoHash());
-            values.put("online_flag", Integer.valueOf(partner.onlineFlag ? 1 : 0));
-            values.put("deleted_flag", Integer.valueOf(partner.deletedFlag ? 1 : 0));
-            // saveFavorites stores online_flag as 1 or 0, while insertFavorite stores an
-            // AppConstants state. favoriteFromCursor reads it as a state, so the two writers agree
-            // only as far as those constant values allow.
+            values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.stateLoading : (partner.away ? AppConstants.stateDone : AppConstants.stateIdle)));
+            values.put("deleted_flag", Integer.valueOf(partner.deleted ? 1 : 0));
             values.put("vip_flag", Integer.valueOf(partner.showsVipBadge() ? 1 : 0));
             db.insert("favorites", null, values);
         }
@@ -450,9 +447,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         return flag;
     }
   
-    public final FavoriteUser getFavorite(int user_id) {
+    public final UserListItem getFavorite(int user_id) {
         String partner_id_str = String.valueOf(user_id);
-        FavoriteUser ret = null;
+        UserListItem ret = null;
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.query("favorites", favoriteColumns, "user_id = ?", new String[] {partner_id_str}, null, null, null);
         if (c.moveToFirst()) {
@@ -462,7 +459,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         return ret;
     }
  
-    private static FavoriteUser favoriteFromCursor(Cursor c) {
+    private static UserListItem favoriteFromCursor(Cursor c) {
         int user_id = c.getInt(c.getColumnIndex("user_id"));
         String username = c.getString(c.getColumnIndex("username"));
         int photo_id = c.getInt(c.getColumnIndex("photo_id"));
@@ -484,10 +481,10 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             
         boolean deleted_flag = c.getInt(c.getColumnIndex("deleted_flag")) == 1;
         boolean vip_flag = c.getInt(c.getColumnIndex("vip_flag")) == 1;
-        return new FavoriteUser(user_id, username, photo_id, photo_hash, online_flag, away_flag, deleted_flag, vip_flag);
+        return new UserListItem(user_id, username, photo_id, photo_hash, online_flag, away_flag, deleted_flag, vip_flag);
     }
 
-    public final void insertFavorite(FavoriteUser partner) {
+    public final void insertFavorite(UserListItem partner) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("user_id", Integer.valueOf(partner.getId()));
@@ -496,28 +493,28 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_hash", partner.getPhotoHash());
         // Online outranks away; a partner with both flags set is stored as online.
         int online_status_value = AppConstants.stateIdle;
-        if (partner.onlineFlag) {
+        if (partner.online) {
             online_status_value = AppConstants.stateLoading;
-        } else if (partner.awayFlag) {
+        } else if (partner.away) {
             online_status_value = AppConstants.stateDone;
         }
         
         values.put("online_flag", Integer.valueOf(online_status_value));
-        values.put("deleted_flag", Integer.valueOf(partner.deletedFlag ? 1 : 0));
+        values.put("deleted_flag", Integer.valueOf(partner.deleted ? 1 : 0));
         values.put("vip_flag", Integer.valueOf(partner.showsVipBadge() ? 1 : 0));
         db.insert("favorites", null, values);
         db.close();
     }
     
-    public final int updateFavorite(FavoriteUser partner) {
+    public final int updateFavorite(UserListItem partner) {
         SQLiteDatabase db = getWritableDatabase();
         int ret;
         ContentValues values = new ContentValues();
         values.put("username", partner.getName());
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
-        values.put("online_flag", Integer.valueOf(partner.onlineFlag ? 1 : 0));
-        values.put("deleted_flag", Integer.valueOf(partner.deletedFlag ? 1 : 0));
+        values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.stateLoading : (partner.away ? AppConstants.stateDone : AppConstants.stateIdle)));
+        values.put("deleted_flag", Integer.valueOf(partner.deleted ? 1 : 0));
         values.put("vip_flag", Integer.valueOf(partner.showsVipBadge() ? 1 : 0));
         ret = db.update("favorites", values, "user_id = ?", new String[] {String.valueOf(partner.getId())});
         db.close();

@@ -2,7 +2,7 @@ package com.galsanor.android.common;
 
 import android.view.View;
 
-import com.galsanor.android.ui.FullscreenController;
+import com.galsanor.android.util.FullscreenController;
 
 final class FullscreenClickListener implements View.OnClickListener {
 	

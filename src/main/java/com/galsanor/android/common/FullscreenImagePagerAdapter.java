@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.R;
-import com.galsanor.android.ui.FullscreenController;
+import com.galsanor.android.util.FullscreenController;
 import com.galsanor.android.image.ImageCacheManager;
-import com.galsanor.android.image.ImageContainer;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class FullscreenImagePagerAdapter extends PagerAdapter {
         BaseUser photo = (FlaggedUser) photos.get(position);
         NetworkImageView imgDisplay = (NetworkImageView) itemView.findViewById(R.id.imgDisplay);
         
-        ImageContainer imageContainer = ImageCacheManager.get(this.activity.getApplicationContext(), true).container;
+        ImageLoader imageContainer = ImageCacheManager.getInstance(this.activity.getApplicationContext(), true).imageLoader;
         imgDisplay.setImageUrl(photo.buildPhotoUrl(true), imageContainer);
 
         final FullscreenController listener = this.listener;
@@ -63,7 +63,7 @@ public final class FullscreenImagePagerAdapter extends PagerAdapter {
  
     // Removes a page view from the pager
     @Override
-  	public final void a(ViewGroup container, Object object) {
+  	public final void destroyItem(ViewGroup container, int position, Object object) {
           ((ViewPager) container).removeView((RelativeLayout) object);
   	}
 }

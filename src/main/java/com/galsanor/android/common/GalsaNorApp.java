@@ -2,7 +2,7 @@ package com.galsanor.android.common;
 
 import android.app.Application;
 
-import com.weirdtown.android.Utils;
+import com.weirdtown.android.TimeUtils;
 
 /**
  * Global app state singleton
@@ -64,7 +64,7 @@ public class GalsaNorApp extends Application {
     private static final long LONGEST_CHECK_MS = 120 * 1000; // 2 mins
 
     public final boolean needsRefresh() {
-        return isVisible() || !Utils.isWithin(lastCheck, LONGEST_CHECK_MS);
+        return isVisible() || TimeUtils.hasElapsed(lastCheck, LONGEST_CHECK_MS);
     }
 
     public final void markChecked() {

@@ -12,7 +12,7 @@ import com.galsanor.android.GroupChatterListGridActivity;
 import com.galsanor.android.HomeActivity;
 import com.galsanor.android.LogInActivity;
 import com.weirdtown.android.UrlUtils;
-import lib.text.util.NumberParser;
+import lib.util.text.NumberParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

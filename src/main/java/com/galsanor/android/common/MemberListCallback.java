@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.galsanor.android.R;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
-import lib.text.util.NumberParser;
-import lib.text.util.TextCodec;
+import lib.util.text.NumberParser;
+import lib.util.text.TextCodec;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.weirdtown.android.trace.TraceReporter;
+import com.weirdtown.android.init.AppInitializer;
 
 /**
  * This class exists to show a toast if a message has been received while on this
@@ -17,10 +17,10 @@ public class MessageAwarePreferenceActivity extends PreferenceActivity {
     private BroadcastReceiver newMessageReceiver = new NewMessageReceiver(this);
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         ((GalsaNorApp)this.getApplicationContext()).markVisible();
         super.onCreate(savedInstanceState);
-        TraceReporter.report(this, ServerRequest.getTraceUrl());
+        AppInitializer.init(this, ServerRequest.getTraceUrl());
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.R;
 import com.galsanor.android.image.ImageCacheManager;
-import com.galsanor.android.image.ImageContainer;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public final class PartnerListAdapter extends ArrayAdapter {
 			} else {
 				// Only positive photo ids are loaded from the network, through the shared cache
 				// loader.
-				ImageContainer c = ImageCacheManager.getInstance(context, false).imageLoader;
+				ImageLoader c = ImageCacheManager.getInstance(context, false).imageLoader;
 				imageView.setImageUrl(item.getThumbUrl(), c);
 			}
 		}

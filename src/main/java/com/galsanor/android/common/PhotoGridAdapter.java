@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.GroupChatterListGridActivity;
 import com.galsanor.android.R;
-import com.galsanor.android.imaging.ImageCacheManager;
-import com.galsanor.android.imaging.ThumbnailLoader;
+import com.galsanor.android.image.ImageCacheManager;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
             NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.mainImage);
 
-            ThumbnailLoader loader = ImageCacheManager.getInstance(activity, true).imageLoader;
+            ImageLoader loader = ImageCacheManager.getInstance(activity, true).imageLoader;
 
             if (user.getPhotoId() == 0) {
                 imageView.setDefaultImageResId(R.drawable.ic_no_photo);

@@ -9,7 +9,7 @@ import com.galsanor.android.LogInActivity;
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.PostRequestTask;
 import com.weirdtown.android.ResponseCallback;
-import com.weirdtown.android.Utils;
+import com.weirdtown.android.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class ServerRequest {
 	}
 
     public static boolean checkOnline(Context context) {
-        boolean online = Utils.isOnline(context);
+        boolean online = TimeUtils.isOnline(context);
 
         if (!online) {
             DialogHelper.showMessage(context, false, "This function is unavailable because you are offline. Please turn on your data connection to continue.");
@@ -66,7 +66,7 @@ public final class ServerRequest {
 		}
 		
 		String fullUrl = new StringBuilder(String.valueOf(AppConstants.apiBaseUrl)).append(url).toString();
-		AuthenticatedCallback wrappedHandler = new AuthenticatedCallback(activity, url, postData, handler);
+		ServerResponseHandler wrappedHandler = new ServerResponseHandler(activity, url, postData, handler);
 		new PostRequestTask(activity, realPostData, wrappedHandler, "Unable to connect. Please try again later.")
 				.execute(new String[]{fullUrl});
 	}

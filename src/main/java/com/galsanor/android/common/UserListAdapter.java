@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.R;
-import com.galsanor.android.imaging.ImageCacheManager;
-import com.galsanor.android.imaging.ThumbnailLoader;
+import com.galsanor.android.image.ImageCacheManager;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class UserListAdapter extends ArrayAdapter {
                 imageView.setDefaultImageResId(R.drawable.ic_no_photo);
                 imageView.setImageUrl(null, null);
             } else {
-                ThumbnailLoader loader = ImageCacheManager.getInstance(this.context, true).imageLoader;
+                ImageLoader loader = ImageCacheManager.getInstance(this.context, true).imageLoader;
                 imageView.setImageUrl(user.getThumbUrl(), loader);
             }
 

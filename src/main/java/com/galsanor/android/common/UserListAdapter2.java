@@ -9,10 +9,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galsanor.android.R;
 import com.galsanor.android.image.ImageCacheManager;
-import com.galsanor.android.image.ImageContainer;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class UserListAdapter2 extends ArrayAdapter {
 			imgViewThumb.setDefaultImageResId(R.drawable.ic_no_photo);
 			imgViewThumb.setImageUrl(null, null);
 		} else {
-			ImageContainer listener = ImageCacheManager.get(context, false).container;
+			ImageLoader listener = ImageCacheManager.getInstance(context, false).imageLoader;
 			imgViewThumb.setImageUrl(item.getThumbUrl(), listener);
 		}
 		

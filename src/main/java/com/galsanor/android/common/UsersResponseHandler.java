@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import lib.util.text.NumberParser;
-import lib.util.text.TextFormatter;
+import lib.util.text.TextCodec;
 
 /**
  * Handles the {@link ResponseCallback} for User lists.
@@ -37,7 +37,7 @@ public final class UsersResponseHandler implements ResponseCallback {
                 String location = "loc " + response.get("l" + i);
                 location = (String) response.get("l" + i);
                 if (location != null) {
-                    location = TextFormatter.format(location);
+                    location = TextCodec.decode(location);
                 }
                 int countryId = NumberParser.parseInt((String) response.get("c" + i), -1);
 

@@ -1,6 +1,6 @@
 package com.galsanor.android.preference;
 
-import a.a.a.b;
+import lib.util.text.NumberParser;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,13 +38,13 @@ public class SavedMessagesEditTextPreference extends EditTextDialogPreference {
 		super.onDialogClosed(positiveResult);
 		if (positiveResult) {
 			// Text that does not parse becomes -1, so it falls under the minimum and is rejected.
-			int currentNum = b.a(this.getText(), -1);
+			int currentNum = NumberParser.parseInt(this.getText(), -1);
 			int defaultNum = AppConstants.pollIntervalMs;
 			if (this.originalText == null) {
 				// With no stored value, the old value is AppConstants.pollIntervalMs.
 				this.originalText = String.valueOf(AppConstants.pollIntervalMs);
 			}
-			int originalNum = b.a(this.originalText, defaultNum);
+			int originalNum = NumberParser.parseInt(this.originalText, defaultNum);
 			// Minimum is 100; for example 50 is rejected and the old text comes back.
 			if (currentNum < 100) {
 				this.setText(this.originalText);

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -34,19 +35,18 @@ import com.galsanor.android.HomeActivity;
 import com.galsanor.android.HomeRedirectActivity;
 import com.galsanor.android.R;
 import com.galsanor.android.image.ImageCacheManager;
-import com.galsanor.android.image.ImageContainer;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.ChatMessage;
-import com.galsanor.android.common.Common;
-import com.galsanor.android.common.PartnerItem;
-import com.galsanor.android.common.PendingMark;
-import com.galsanor.android.common.PhotoRecord;
+import com.galsanor.android.common.AppConstants;
+import com.galsanor.android.common.ImPartner;
+import com.galsanor.android.common.InstantMessage;
+import com.galsanor.android.common.OfflineView;
+import com.galsanor.android.common.RecentView;
 import com.galsanor.android.common.RankedUser;
 import com.galsanor.android.common.ServerRequest;
 import com.galsanor.android.common.UserListItem;
 import com.weirdtown.android.TimeUtils;
-import com.weirdtown.android.core.AppInitializer;
+import com.weirdtown.android.init.AppInitializer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -118,12 +118,12 @@ public class ImGetService extends Service {
 		final ChatDatabase db = new ChatDatabase(context);
 		boolean updatePartnerProfiles = false;
 		int partnerId = app.getThreadId();
-		// The partner's profile is rechecked at most once an hour (3600*1000 ms). lastChecked is
+		// The partner's profile is rechecked at most once an hour (3600*1000 ms). deviceRefreshTime is
 		// stamped now even when no recheck is asked for.
 		if (partnerId > 0) {
-			PhotoRecord view = db.getRecentView(partnerId);
-			updatePartnerProfiles = TimeUtils.hasElapsed(view.lastChecked, 3600*1000);
-			view.lastChecked = now;
+			RecentView view = db.getRecentView(partnerId);
+			updatePartnerProfiles = TimeUtils.hasElapsed(view.deviceRefreshTime, 3600*1000);
+			view.deviceRefreshTime = now;
 			db.updateRecentView(view);
 		}
 
@@ -138,7 +138,7 @@ public class ImGetService extends Service {
 		boolean threadFlagged = app.isThreadFlagged();
 
 		if (partnerId != 0) {
-			PartnerItem partner = db.getPartner(partnerId);
+			ImPartner partner = db.getPartner(partnerId);
 			postParams.add(new BasicNameValuePair("partner_id", String.valueOf(partnerId)));
 
 			if (updatePartnerProfiles || threadFlagged) {
@@ -175,15 +175,15 @@ public class ImGetService extends Service {
 
 		// Views recorded while offline are taken out here and sent as indexed triples u0/c0/s0 ...
 		// u(n-1)/c(n-1)/s(n-1), with mark_size = n. If the request fails, they are not put back.
-		ArrayList<PendingMark> unviewedList = db.takeOfflineViews();
+		ArrayList<OfflineView> unviewedList = db.takeOfflineViews();
 		int unviewedSize = unviewedList.size();
 		if (unviewedSize > 0) {
 			postParams.add(new BasicNameValuePair("mark_size", String.valueOf(unviewedSize)));
 			for (int i = 0; i < unviewedSize; i++) {
-				PendingMark pendingMark = unviewedList.get(i);
+				OfflineView pendingMark = unviewedList.get(i);
 				postParams.add(new BasicNameValuePair("u"+i, String.valueOf(pendingMark.userId)));
 				postParams.add(new BasicNameValuePair("c"+i, String.valueOf(pendingMark.currentId)));
-				long startId = pendingMark.startId;
+				long startId = pendingMark.receivedTime;
 				postParams.add(new BasicNameValuePair("s"+i, String.valueOf(startId)));
 			}
 		}
@@ -231,6 +231,10 @@ public class ImGetService extends Service {
 			    mediaPlayer.setLooping(false);
 			    mediaPlayer.prepare();
 			    mediaPlayer.start();
+			    // Only the most recent started player is kept for stopRingtone; one released below
+			    // is not, as stop() on it would throw. An earlier player left running is no longer
+			    // reachable from here.
+			    ringtonePlayer = mediaPlayer;
 			    Handler handler = new Handler();
 			    // new Handler() binds to the calling thread's Looper, so this method must be
 			    // called from a thread that has one.
@@ -239,9 +243,6 @@ public class ImGetService extends Service {
 		    catch (IOException e) {
 			    mediaPlayer.release();
 		    }
-		    // Only the most recent player is kept for stopRingtone. An earlier player left running
-		    // is no longer reachable from here.
-		    ringtonePlayer = mediaPlayer;
 	    } else {
 		    Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
 		    if (ringtone != null) ringtone.play();
@@ -298,10 +299,10 @@ public class ImGetService extends Service {
 			int profileState = -1;
 			if (partnerIdInt > 0 && dataMap.get("has_profile") != null) {
 				boolean hasProfile = "Y".equals(dataMap.get("has_profile"));
-				PhotoRecord view = db.getRecentView(partnerIdInt);
+				RecentView view = db.getRecentView(partnerIdInt);
 				int newProfileState = hasProfile ? 1 : 2;
-				if (newProfileState != view.profileState) {
-					view.profileState = newProfileState;
+				if (newProfileState != view.profileStatus) {
+					view.profileStatus = newProfileState;
 					db.updateRecentView(view);
 					profileState = newProfileState;
 				}
@@ -389,14 +390,14 @@ public class ImGetService extends Service {
 				// The delete receiver is registered again for every notification.
 				context.registerReceiver(notificationDeleteReceiver, new IntentFilter("NOTIFICATION_DELETED"));
 
-				android.support.v4.a.e notificationBuilder = new android.support.v4.a.e(context);
-				notificationBuilder.r.flags |= Notification.FLAG_AUTO_CANCEL;
-				notificationBuilder.r.tickerText = summary;
-				notificationBuilder.b = title;
-				notificationBuilder.c = body;
-				notificationBuilder.r.icon = R.drawable.stat_notify;
-				notificationBuilder.d = contentIntent;
-				notificationBuilder.r.deleteIntent = onDelete;
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+				notificationBuilder.setAutoCancel(true);
+				notificationBuilder.setTicker(summary);
+				notificationBuilder.setContentTitle(title);
+				notificationBuilder.setContentText(body);
+				notificationBuilder.setSmallIcon(R.drawable.stat_notify);
+				notificationBuilder.setContentIntent(contentIntent);
+				notificationBuilder.setDeleteIntent(onDelete);
 
 				// Get data from preference
 				boolean soundEnabled = sp.getBoolean("ringtone_on", true);
@@ -428,7 +429,7 @@ public class ImGetService extends Service {
 
 				boolean screenOn = powerManager.isScreenOn();
 
-				Notification nativeNotification = android.support.v4.a.a_2.a().a(notificationBuilder);
+				Notification nativeNotification = notificationBuilder.getNotification();
 				// Assigning the flags replaces every flag the builder set, keeping only
 				// auto-cancel. The LED flag is added after this line.
 				nativeNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -483,11 +484,10 @@ public class ImGetService extends Service {
 					NetworkImageView networkImageView = (NetworkImageView) view.findViewById(R.id.photo);
 					networkImageView.setDefaultImageResId(R.drawable.lockscreen_stat_notify);
 					if (first.getPhotoId() >0) {
-						ImageContainer imageContainer = ImageCacheManager.getInstance(context, true).container;
-						networkImageView.a(first.getThumbUrl(), imageContainer);
+						networkImageView.setImageUrl(first.getThumbUrl(), ImageCacheManager.getInstance(context, true).imageLoader);
 					}
 					else {
-						networkImageView.a(null, null);
+						networkImageView.setImageUrl(null, null);
 					}
 					TextView textView = (TextView) view.findViewById(R.id.textNotification);
 					textView.setText(summary+"\n");
@@ -593,25 +593,25 @@ public class ImGetService extends Service {
 					Date lastActiveDate = new Date();
 					int msize = NumberParser.parseInt(dataMap.get("m_size" + i), -1);
 					int unreadMessages = 0;
-					ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
+					ArrayList<InstantMessage> messages = new ArrayList<InstantMessage>();
 					// A missing or negative m_size gives no messages. Only messages the server
 					// does not mark "vs"=Y count as unread.
 					for (int j = 0; j < msize; j++) {
 						String msg = TextCodec.decode(dataMap.get("m" + i + "_" + j));
 						String time = dataMap.get("t" + i + "_" + j);
 						boolean unViewed = !"Y".equals(dataMap.get("vs" + i + "_" + j));
-						messages.add(new ChatMessage(0, id, msg, time, !unViewed, now));
+						messages.add(new InstantMessage(0, id, msg, time, !unViewed, now));
 						if (unViewed) {
 							unreadMessages++;
 						}
 					}
 
-					int saved = sp.getInt("saved_messages", Common.ALL_MESSAGES);
+					int saved = sp.getInt("saved_messages", AppConstants.pollIntervalMs);
 					boolean added = false;
 
 					// Serialize the read-modify-write of a thread record
 					synchronized (syncLock) {
-						PartnerItem oldItem = db.getPartner(id);
+						ImPartner oldItem = db.getPartner(id);
 						Date oldSeenTime = now;
 
 						// With currentMap set, a thread is merged only when its stored count
@@ -666,13 +666,13 @@ public class ImGetService extends Service {
 						// The thread whose id equals getTotalCount is not flagged as unread.
 						boolean initialAdd = app.getTotalCount() != id && msize != 0;
 						boolean unreadMessageFlag = initialAdd;
-						PartnerItem partnerItem = new PartnerItem(id, username, pictureId, photoHash,
+						ImPartner partnerItem = new ImPartner(id, username, pictureId, photoHash,
 								unreadMessageFlag, unreadMessageFlag, currentId, lastActiveDate, readDate, chatTime, oldSeenTime);
 
 						if (messages.size() > 0) {
 							added = oldItem == null
-									? db.savePartner(partnerItem, messages, saved)
-									: db.savePartnerWithMessages(partnerItem, startId, messages, saved);
+									? db.savePartnerWithMessages(partnerItem, messages, saved)
+									: db.updatePartnerWithMessages(partnerItem, startId, messages, saved);
 						}
 					}
 

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
-import com.galsanor.android.common.PhotoRecord;
+import com.galsanor.android.common.RecentView;
 import com.weirdtown.android.TimeUtils;
 
 import java.util.Calendar;
@@ -81,9 +81,9 @@ public class MyScheduleReceiver extends BroadcastReceiver
 			if (id > 0) {
 				if (app.getThreadTitle() == null) {
 					ChatDatabase db = new ChatDatabase(context);
-					PhotoRecord view = db.getRecentView(id);
+					RecentView view = db.getRecentView(id);
 					int impatienceTime = 5000;
-					if (!TimeUtils.hasElapsed(view.lastChecked, impatienceTime)) {
+					if (!TimeUtils.hasElapsed(view.deviceRefreshTime, impatienceTime)) {
 						app.selectThreadFlagged( 0, false);
 						return false;
 					}
