@@ -8,8 +8,7 @@ import com.galsanor.android.common.ImPartner;
 import com.galsanor.android.common.ServerRequest;
 
 /**
- * Opens the partner's photos. from_im_view is passed here as the string "Y", while the profile
- * listener passes a boolean.
+ * Opens the partner's photos, marked as opened from the conversation.
  */
 final class ImViewPhotoClickListener implements View.OnClickListener {
 
@@ -34,7 +33,7 @@ final class ImViewPhotoClickListener implements View.OnClickListener {
 
 		final Intent intent = new Intent(activity.getApplicationContext(), PhotoViewActivity.class);
 		intent.putExtra("user_id", item.getId());
-		intent.putExtra("from_im_view", "Y");
+		intent.putExtra("from_im_view", true);
 		activity.startActivity(intent);
 	}
 }

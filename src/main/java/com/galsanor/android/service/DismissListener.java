@@ -7,11 +7,11 @@ import android.view.WindowManager;
 import com.galsanor.android.common.GalsaNorApp;
 
 /**
- * The lock-screen card's "dismiss": removes the card.
+ * The lock-screen card's "dismiss": removes the card. The card's other buttons do this first too.
  */
-final class DismissListener implements View.OnClickListener {
-	private final GalsaNorApp app;
-	private final Context context;
+class DismissListener implements View.OnClickListener {
+	final GalsaNorApp app;
+	final Context context;
 	private final View card;
 
 	DismissListener(GalsaNorApp app, Context context, View card) {
@@ -21,7 +21,7 @@ final class DismissListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public void onClick(View v) {
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(card);
 		app.setLocationEnabled(false);
 	}
