@@ -107,7 +107,7 @@ public class StartAndAccountTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		logIn(logIn, "marla", "sunrise7");
 		assertTrue(dialogText().startsWith("This function is unavailable because you are offline."));
-		assertTrue(server.requests.stream().filter(r -> r.startsWith("/function/log_in")).count() == 1);
+		assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/function/log_in")).count());
 	}
 
 	@Test
