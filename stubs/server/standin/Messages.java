@@ -1,0 +1,295 @@
+/*
+ * Part of the server stand-in (see ChatServer): the conversations. Messages are seeded from
+ * messages.tsv (sender, receiver, text, minutes ago, whether the receiver has read it). For each
+ * member the server keeps how far they have read each thread, and how far it has sent each thread
+ * to the device of their current session: a new log-in is a new device, which holds nothing yet.
+ * It answers /android/home (the member's partners) and /android/im_get (new messages, read marks,
+ * and a message sent from the app, whose answer code follows the members' columns).
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Messages implements Area {
+	public static final class Message {
+		public final int id;
+		public final String from, to, text;
+		public final long time;
+		public final boolean shout;
+
+		Message(int id, String from, String to, String text, long time, boolean shout) {
+			this.id = id;
+			this.from = from;
+			this.to = to;
+			this.text = text;
+			this.time = time;
+			this.shout = shout;
+		}
+	}
+
+	private static final long DAY_MS = 24 * 60 * 60 * 1000L;
+
+	private final ChatServer server;
+	/** Every message, oldest (lowest id) first. */
+	public final List<Message> all = new ArrayList<>();
+	/** Reader, then partner: the id read up to and when. */
+	private final Map<String, Map<String, long[]>> read = new HashMap<>();
+	/** Member, then partner: the id sent up to, to the device of the member's current session. */
+	private final Map<String, Map<String, Integer>> delivered = new HashMap<>();
+
+	Messages(ChatServer server) throws IOException {
+		this.server = server;
+		List<Map<String, String>> seeds = ChatServer.readTsv("messages.tsv");
+		seeds.sort(Comparator.comparingLong((Map<String, String> seed) -> -Long.parseLong(seed.get("minutes_ago"))));
+		long now = System.currentTimeMillis();
+		for (Map<String, String> seed : seeds) {
+			Message message = add(seed.get("sender"), seed.get("receiver"), seed.get("text"), false, now - Long.parseLong(seed.get("minutes_ago")) * 60000);
+			if ("Y".equals(seed.get("read")))
+				markRead(message.to, message.from, message.id, message.time);
+		}
+	}
+
+	private Message add(String from, String to, String text, boolean shout, long time) {
+		Message message = new Message(1000 + all.size(), from, to, text, time, shout);
+		all.add(message);
+		return message;
+	}
+
+	/** The messages between the two members, oldest first. */
+	public List<Message> thread(String member, String partner) {
+		List<Message> thread = new ArrayList<>();
+		for (Message message : all)
+			if (message.from.equals(member) && message.to.equals(partner) || message.from.equals(partner) && message.to.equals(member))
+				thread.add(message);
+		return thread;
+	}
+
+	/** The member's partners, the latest conversation first. */
+	List<String> partners(String member) {
+		List<String> partners = new ArrayList<>();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			Message message = all.get(i);
+			String partner = message.from.equals(member) ? message.to : message.to.equals(member) ? message.from : null;
+			if (partner != null && !partners.contains(partner))
+				partners.add(partner);
+		}
+		return partners;
+	}
+
+	/** The id of the thread's latest message, -1 for none. */
+	int latestId(String member, String partner) {
+		List<Message> thread = thread(member, partner);
+		return thread.isEmpty() ? -1 : thread.get(thread.size() - 1).id;
+	}
+
+	private void markRead(String reader, String partner, long id, long time) {
+		long[] mark = read.computeIfAbsent(reader, r -> new HashMap<>()).get(partner);
+		if (mark == null || mark[0] < id)
+			read.get(reader).put(partner, new long[] { id, time });
+	}
+
+	/** How far the reader has read the thread and when, or null. */
+	long[] readMark(String reader, String partner) {
+		return read.getOrDefault(reader, Map.of()).get(partner);
+	}
+
+	private int deliveredId(String member, String partner) {
+		return delivered.getOrDefault(member, Map.of()).getOrDefault(partner, -1);
+	}
+
+	/** The member logged in anew: their new device holds no messages. */
+	void newDevice(String member) {
+		delivered.remove(member);
+	}
+
+	/**
+	 * Takes a message that the sender's app sent, as the server does: its answer code, and the
+	 * message kept when it is 0 (sent) or 4 (sent, the first of the conversation). 1 the partner no
+	 * longer exists; 2 the sender has sent their daily_limit in the last day; 3 the sender ignores
+	 * the partner; 5 the sender's e-mail is not verified; 6 the partner's IM is off; 7 an adult
+	 * writes to a minor; 8 a minor writes to an adult.
+	 */
+	public String send(String from, String to, String text, boolean shout) {
+		synchronized (server) {
+			Map<String, String> sender = server.member(from);
+			Map<String, String> partner = to == null ? null : server.member(to);
+			long now = System.currentTimeMillis();
+			if (partner == null || "Y".equals(partner.get("deleted")))
+				return "1";
+			int sentToday = 0;
+			for (Message message : all)
+				if (message.from.equals(from) && now - message.time < DAY_MS)
+					sentToday++;
+			if (sentToday >= Integer.parseInt(sender.get("daily_limit")))
+				return "2";
+			if (Arrays.asList(sender.get("ignores").split(",")).contains(to))
+				return "3";
+			if (!"verified".equals(sender.get("email")))
+				return "5";
+			if ("off".equals(partner.get("im")))
+				return "6";
+			boolean senderAdult = Integer.parseInt(sender.get("age")) >= 18;
+			boolean partnerAdult = Integer.parseInt(partner.get("age")) >= 18;
+			if (senderAdult && !partnerAdult)
+				return "7";
+			if (!senderAdult && partnerAdult)
+				return "8";
+			boolean first = thread(from, to).isEmpty();
+			Message message = add(from, to, text, shout, now);
+			markRead(from, to, message.id, now);
+			return first ? "4" : "0";
+		}
+	}
+
+	@Override
+	public Object answer(String path, Map<String, String> form, Map<String, String> member) {
+		if (path.equals("/android/home"))
+			return home(form, member);
+		if (path.equals("/android/im_get"))
+			return imGet(form, member);
+		return null;
+	}
+
+	private Map<String, String> home(Map<String, String> form, Map<String, String> member) {
+		String me = member.get("username");
+		Map<String, String> answer = ChatServer.code("0");
+		answer.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		if (parseInt(form.get("v"), 0) < server.minimumVersion) {
+			answer.put("bad_version", "Y");
+			return answer;
+		}
+		if ("required".equals(member.get("email"))) {
+			answer.put("verification_needed", "Y");
+			return answer;
+		}
+		List<String> partners = partners(me);
+		for (int i = 0; i < partners.size(); i++) {
+			String partner = partners.get(i);
+			List<Message> thread = thread(me, partner);
+			putUser(answer, i, server.member(partner));
+			long[] mark = readMark(me, partner);
+			boolean undelivered = false, unread = false;
+			for (Message message : thread) {
+				undelivered |= message.from.equals(partner) && message.id > deliveredId(me, partner);
+				unread |= message.from.equals(partner) && (mark == null || message.id > mark[0]);
+			}
+			answer.put("nv" + i, undelivered ? "Y" : "N");
+			answer.put("uv" + i, unread ? "Y" : "N");
+			if (mark != null)
+				answer.put("rt" + i, String.valueOf(mark[1]));
+			answer.put("ut" + i, String.valueOf(thread.get(thread.size() - 1).time));
+		}
+		answer.put("size", String.valueOf(partners.size()));
+		if (parseInt(member.get("announce_id"), 0) > 0) {
+			answer.put("announce_id", member.get("announce_id"));
+			answer.put("announce", member.get("announce"));
+		}
+		return answer;
+	}
+
+	private void putUser(Map<String, String> answer, int i, Map<String, String> user) {
+		String[] photo = server.photos.primary(user.get("username"));
+		answer.put("i" + i, user.get("id"));
+		answer.put("u" + i, user.get("username"));
+		answer.put("p" + i, photo[0]);
+		answer.put("ph" + i, photo[1]);
+	}
+
+	/**
+	 * A poll: marks the threads the member viewed as read, takes the message they sent, and answers
+	 * each thread with messages the device lacks: after the current_id that it holds for the open
+	 * thread, after what was sent to it for the others, or after rcN for the threads riN that it
+	 * asks for again.
+	 */
+	private Map<String, String> imGet(Map<String, String> form, Map<String, String> member) {
+		String me = member.get("username");
+		long now = System.currentTimeMillis();
+		Map<String, String> answer = ChatServer.code("0");
+		answer.put("timestamp", String.valueOf(now));
+		if ("off".equals(member.get("im")))
+			answer.put("stop", "Y");
+		Map<String, String> viewed = server.member(parseInt(form.get("viewed_id"), 0));
+		if (viewed != null)
+			markRead(me, viewed.get("username"), latestId(me, viewed.get("username")), now);
+		for (int k = 0; k < parseInt(form.get("mark_size"), 0); k++) {
+			Map<String, String> partner = server.member(parseInt(form.get("u" + k), 0));
+			if (partner != null)
+				markRead(me, partner.get("username"), parseInt(form.get("c" + k), -1), now);
+		}
+
+		String partnerId = form.get("partner_id");
+		Map<String, String> partner = partnerId == null ? null : server.member(parseInt(partnerId, 0));
+		if (partnerId != null) {
+			answer.put("partner_id", partnerId);
+			if ("Y".equals(form.get("check_profile")) && partner != null)
+				answer.put("has_profile", partner.get("has_profile"));
+		}
+		if (form.get("message") != null) {
+			String code = send(me, partner == null ? null : partner.get("username"), URLDecoder.decode(form.get("message"), StandardCharsets.UTF_8), false);
+			answer.put("response_code", code);
+		}
+
+		Map<String, Integer> threads = new LinkedHashMap<>();
+		int reloads = parseInt(form.get("reload_size"), -1);
+		for (int k = 0; k < reloads; k++) {
+			Map<String, String> asked = server.member(parseInt(form.get("ri" + k), 0));
+			if (asked != null)
+				threads.put(asked.get("username"), parseInt(form.get("rc" + k), -1));
+		}
+		if (reloads < 0) {
+			for (String other : partners(me)) {
+				boolean open = partner != null && other.equals(partner.get("username")) && form.get("current_id") != null;
+				threads.put(other, open ? parseInt(form.get("current_id"), -1) : deliveredId(me, other));
+			}
+		}
+		int i = 0;
+		for (Map.Entry<String, Integer> entry : threads.entrySet()) {
+			String other = entry.getKey();
+			List<Message> thread = thread(me, other);
+			int currentId = latestId(me, other);
+			if (currentId <= entry.getValue() && reloads < 0)
+				continue;
+			putUser(answer, i, server.member(other));
+			long[] mark = readMark(me, other);
+			if (mark != null)
+				answer.put("rt" + i, String.valueOf(mark[1]));
+			if (!thread.isEmpty())
+				answer.put("ut" + i, String.valueOf(thread.get(thread.size() - 1).time));
+			answer.put("start_id" + i, String.valueOf(entry.getValue()));
+			answer.put("current_id" + i, String.valueOf(currentId));
+			int j = 0;
+			for (Message message : thread) {
+				if (message.id <= entry.getValue())
+					continue;
+				answer.put("m" + i + "_" + j, URLEncoder.encode(message.text, StandardCharsets.UTF_8));
+				answer.put("vs" + i + "_" + j, message.from.equals(me) ? "Y" : "N");
+				if (message.shout)
+					answer.put("t" + i + "_" + j, "<shout>");
+				j++;
+			}
+			answer.put("m_size" + i, String.valueOf(j));
+			delivered.computeIfAbsent(me, m -> new HashMap<>()).put(other, currentId);
+			i++;
+		}
+		answer.put("size", String.valueOf(i));
+		return answer;
+	}
+
+	static int parseInt(String text, int fallback) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}
