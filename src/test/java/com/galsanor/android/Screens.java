@@ -16,18 +16,24 @@ import android.widget.TextView;
 
 import com.galsanor.android.common.AppConstants;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ChatServer;
 
 /** What the tests and the start share: the server stand-in, opening screens, waiting, reading. */
 final class Screens {
 	static ChatServer startServer() throws Exception {
+		// the device has a tone for every ringtone setting: Robolectric's player plays none it was not told of
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ChatServer server = ChatServer.start();
 		AppConstants.apiBaseUrl = server.url();
 		AppConstants.photoBaseUrl = server.url();
@@ -108,6 +114,13 @@ final class Screens {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 				describe(group.getChildAt(i), text, indent);
+		}
+	}
+
+	/** The body of the page at the url. */
+	static String fetch(String url) throws IOException {
+		try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return body.useDelimiter("\\A").next();
 		}
 	}
 }
