@@ -105,7 +105,10 @@ final class PhotoListResponseHandler implements ResponseCallback {
                     btnMakePublicPrivate.setOnTouchListener(activity.touchListener);
                     // Only the owner gets a listener that also updates the primary and privacy
                     // buttons on each page change.
-                    pager.setOnPageChangeListener(new PhotoPageChangeListener(this, _photoList, _size, _textPhotoCount, _allPublic, btnMakePrimary, btnMakePublicPrivate));
+                    PhotoPageChangeListener _pageListener = new PhotoPageChangeListener(this, _photoList, _size, _textPhotoCount, _allPublic, btnMakePrimary, btnMakePublicPrivate);
+                    pager.setOnPageChangeListener(_pageListener);
+                    // The pager tells no page change for the first page, whose buttons are set here.
+                    _pageListener.onPageSelected(0);
 
                     DialogHelper.bindConfirm(btnMakePrimary, this.activity, "Are you sure you want to make this photo primary?", new MakePrimaryConfirmListener(this, pager, _photoList, activity));
 
