@@ -38,6 +38,8 @@ public final class Messages implements Area {
 	}
 
 	private static final long DAY_MS = 24 * 60 * 60 * 1000L;
+	/** The power points that a shout takes. */
+	static final int SHOUT_POINTS = 10;
 
 	private final ChatServer server;
 	/** Every message, oldest (lowest id) first. */
@@ -90,6 +92,13 @@ public final class Messages implements Area {
 	int latestId(String member, String partner) {
 		List<Message> thread = thread(member, partner);
 		return thread.isEmpty() ? -1 : thread.get(thread.size() - 1).id;
+	}
+
+	/** The reader opens the thread in their own app: they have read it all. */
+	public void read(String reader, String partner) {
+		synchronized (server) {
+			markRead(reader, partner, latestId(reader, partner), System.currentTimeMillis());
+		}
 	}
 
 	private void markRead(String reader, String partner, long id, long time) {
@@ -157,7 +166,101 @@ public final class Messages implements Area {
 			return home(form, member);
 		if (path.equals("/android/im_get"))
 			return imGet(form, member);
+		if (path.equals("/android/im_check_status"))
+			return checkStatus(form, member);
+		if (path.equals("/android/im_shout"))
+			return shout(form, member);
 		return null;
+	}
+
+	/**
+	 * When the member's last message to the partner was sent and whether the partner has read it
+	 * (sent_status=Y), or when the partner's last message came; refresh_needed, with no time, when
+	 * the device's current_id is behind the thread.
+	 */
+	private Map<String, String> checkStatus(Map<String, String> form, Map<String, String> member) {
+		String me = member.get("username");
+		Map<String, String> partner = server.member(parseInt(form.get("partner_id"), 0));
+		Map<String, String> answer = ChatServer.code("0");
+		if (partner == null)
+			return answer;
+		String other = partner.get("username");
+		if (parseInt(form.get("current_id"), -1) != latestId(me, other)) {
+			answer.put("refresh_needed", "Y");
+			return answer;
+		}
+		boolean sent = "Y".equals(form.get("sent_status"));
+		Message last = null;
+		for (Message message : thread(me, other))
+			if (message.from.equals(sent ? me : other))
+				last = message;
+		if (last != null) {
+			answer.put("elapsed", URLEncoder.encode(elapsed(System.currentTimeMillis() - last.time), StandardCharsets.UTF_8));
+			long[] mark = readMark(other, me);
+			if (sent)
+				answer.put("is_unopen_to_viewed_user", mark == null || mark[0] < last.id ? "Y" : "N");
+		}
+		return answer;
+	}
+
+	private static String elapsed(long ms) {
+		long minutes = ms / 60000, hours = minutes / 60, days = hours / 24;
+		if (minutes < 1)
+			return "just now";
+		if (hours < 1)
+			return minutes + (minutes == 1 ? " minute ago" : " minutes ago");
+		if (days < 1)
+			return hours + (hours == 1 ? " hour ago" : " hours ago");
+		return days + (days == 1 ? " day ago" : " days ago");
+	}
+
+	/**
+	 * Without a message: the member's points and whether they can shout. With one: the shout goes
+	 * to the partner under the rules of a message and takes SHOUT_POINTS, and the answer holds the
+	 * thread's messages after the device's current_id, as ImShoutActivity.parseMessages reads them.
+	 */
+	private Map<String, String> shout(Map<String, String> form, Map<String, String> member) {
+		String me = member.get("username");
+		int points = parseInt(member.get("points"), 0);
+		Map<String, String> answer = ChatServer.code("0");
+		if (form.get("message") == null) {
+			answer.put("points", String.valueOf(points));
+			answer.put("is_shoutable", points >= SHOUT_POINTS ? "Y" : "N");
+			return answer;
+		}
+		if (points < SHOUT_POINTS) {
+			answer.put("insufficient_points", "Y");
+			return answer;
+		}
+		Map<String, String> partner = server.member(parseInt(form.get("partner_id"), 0));
+		String other = partner == null ? null : partner.get("username");
+		String code = send(me, other, URLDecoder.decode(form.get("message"), StandardCharsets.UTF_8), true);
+		answer.put("response_code", code);
+		if (!code.equals("0") && !code.equals("4"))
+			return answer;
+		member.put("points", String.valueOf(points - SHOUT_POINTS));
+		answer.put("points", member.get("points"));
+		int startId = parseInt(form.get("current_id"), -1);
+		List<Message> thread = thread(me, other);
+		answer.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		answer.put("start_id", String.valueOf(startId));
+		answer.put("current_id", String.valueOf(latestId(me, other)));
+		answer.put("ut", String.valueOf(thread.get(thread.size() - 1).time));
+		long[] mark = readMark(me, other);
+		answer.put("rt", String.valueOf(mark[1]));
+		int i = 0;
+		for (Message message : thread) {
+			if (message.id <= startId)
+				continue;
+			answer.put("m" + i, URLEncoder.encode(message.text, StandardCharsets.UTF_8));
+			answer.put("vs" + i, message.from.equals(me) ? "Y" : "N");
+			if (message.shout)
+				answer.put("t" + i, "<shout>");
+			i++;
+		}
+		answer.put("size", String.valueOf(i));
+		delivered.computeIfAbsent(me, m -> new HashMap<>()).put(other, latestId(me, other));
+		return answer;
 	}
 
 	private Map<String, String> home(Map<String, String> form, Map<String, String> member) {

@@ -64,21 +64,9 @@ public class PhotosTest {
 		server.stop();
 	}
 
-	/** Home as the member, then the conversation with the partner opened from its row. */
-	private Activity conversation(String member, String partner) throws Exception {
-		storeLogIn(server, member);
-		HomeActivity home = (HomeActivity) open(new Intent(app(), HomeActivity.class));
-		waitUntil(() -> home.items.stream().anyMatch(p -> p.getName().equals(partner)));
-		int row = 0;
-		while (!home.items.get(row).getName().equals(partner))
-			row++;
-		shadowOf(home.getListView()).performItemClick(row + home.getListView().getHeaderViewsCount());
-		return open(nextStarted());
-	}
-
 	/** The partner's photos, opened from the conversation's header. */
 	private PhotoViewActivity partnersPhotos(String member, String partner) throws Exception {
-		conversation(member, partner).findViewById(R.id.header).performClick();
+		conversation(server, member, partner).findViewById(R.id.header).performClick();
 		return viewer(nextStarted());
 	}
 

@@ -123,4 +123,16 @@ final class Screens {
 			return body.useDelimiter("\\A").next();
 		}
 	}
+
+	/** Home as the member, then the conversation with the partner opened from its row. */
+	static ImViewActivity conversation(ChatServer server, String member, String partner) throws Exception {
+		storeLogIn(server, member);
+		HomeActivity home = (HomeActivity) open(new Intent(app(), HomeActivity.class));
+		waitUntil(() -> home.items.stream().anyMatch(p -> partner.equals(p.getName())));
+		int row = 0;
+		while (!partner.equals(home.items.get(row).getName()))
+			row++;
+		shadowOf(home.getListView()).performItemClick(row + home.getListView().getHeaderViewsCount());
+		return (ImViewActivity) open(nextStarted());
+	}
 }
