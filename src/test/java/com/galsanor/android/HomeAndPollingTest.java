@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -90,25 +89,8 @@ public class HomeAndPollingTest {
 		return rows;
 	}
 
-	private static ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-	}
-
 	private static ShadowNotificationManager notifications() {
 		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-	}
-
-	/**
-	 * Sends the scheduled alarm: its broadcast starts ImGetService, which is run until the answer
-	 * is handled and the next poll is scheduled.
-	 */
-	private void poll() throws Exception {
-		alarms().getNextScheduledAlarm().operation.send();
-		idle();
-		Intent service = shadowOf(app()).getNextStartedService();
-		assertEquals(ImGetService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(ImGetService.class, service).create().startCommand(0, 1);
-		waitUntil(() -> alarms().peekNextScheduledAlarm() != null);
 	}
 
 	/**

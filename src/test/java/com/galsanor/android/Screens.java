@@ -1,9 +1,11 @@
 package com.galsanor.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.galsanor.android.common.AppConstants;
+import com.galsanor.android.service.ImGetService;
 
 import java.io.IOException;
 import java.net.URL;
@@ -24,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -122,5 +126,22 @@ final class Screens {
 		try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8")) {
 			return body.useDelimiter("\\A").next();
 		}
+	}
+
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/**
+	 * Sends the scheduled alarm: its broadcast starts ImGetService, which is run until the answer
+	 * is handled and the next poll is scheduled.
+	 */
+	static void poll() throws Exception {
+		alarms().getNextScheduledAlarm().operation.send();
+		idle();
+		Intent service = shadowOf(app()).getNextStartedService();
+		assertEquals(ImGetService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(ImGetService.class, service).create().startCommand(0, 1);
+		waitUntil(() -> alarms().peekNextScheduledAlarm() != null);
 	}
 }
