@@ -121,7 +121,9 @@ public class HomeAndPollingTest {
 	/** Opens Home from the launcher and waits for its refresh from the server. */
 	private HomeActivity openHome() throws Exception {
 		HomeActivity home = (HomeActivity) open(launcher());
-		waitUntil(() -> !rows(home).contains("(empty)") && !rows(home).isEmpty());
+		// a refresh that went out is answered when its spinner is put back to the plain image
+		waitUntil(() -> home.refreshAnimation == null
+				|| shadowOf(home.findViewById(R.id.imageRefresh).getBackground()).getCreatedFromResId() == R.drawable.ic_dummy);
 		return home;
 	}
 
