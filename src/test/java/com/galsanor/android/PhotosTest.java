@@ -77,6 +77,9 @@ public class PhotosTest {
 	}
 
 	private static PhotoViewActivity viewer(Intent intent) throws Exception {
+		// a dialog left from before is not the viewer's answer
+		if (ShadowAlertDialog.getLatestAlertDialog() != null)
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		PhotoViewActivity viewer = (PhotoViewActivity) open(intent);
 		waitUntil(() -> viewer.photoAdapter != null || dialogText() != null);
 		return viewer;

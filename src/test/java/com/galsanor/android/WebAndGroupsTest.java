@@ -176,9 +176,14 @@ public class WebAndGroupsTest {
 
 	@Test
 	public void markingAMemberPostsTheReasonAndThanks() throws Exception {
-		// the intent that the profile's "Mark member" item starts
-		storeLogIn(server, "marla");
-		Activity page = open(new Intent(app(), WebViewActivity.class).putExtra("next_url", "/android/mark_member?reported_username=tobin"));
+		// tobin's profile, from the conversation's header, then its "Mark member"
+		conversation(server, "marla", "tobin").findViewById(R.id.textTitleUsername).performClick();
+		ProfileViewActivity profile = (ProfileViewActivity) open(nextStarted());
+		waitUntil(() -> profile.loaded);
+		shadowOf(profile).clickMenuItem(R.id.itemMarkMember);
+		Intent mark = nextStarted();
+		assertEquals("/android/mark_member?reported_username=tobin", mark.getStringExtra("next_url"));
+		Activity page = open(mark);
 		String form = html(page);
 		assertTrue(form.contains("action=\"/android/mark_member_submit\""));
 		assertTrue(form.contains("name=\"reported_username\" value=\"tobin\""));
