@@ -139,15 +139,11 @@ final class Groups implements Area {
 		Map<String, String> answer = ChatServer.code("0");
 		answer.put("name", encode(list.get("name")));
 		answer.put("size", String.valueOf(size));
-		List<String> ignores = Arrays.asList(viewer.get("ignores").split(","));
+		List<String> ignores = ChatServer.ignores(viewer);
 		for (int i = 0; i < size; i++) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> member = (Map<String, String>) rows.get(i)[2];
-			String[] photo = server.photos.primary(member.get("username"));
-			answer.put("i" + i, member.get("id"));
-			answer.put("u" + i, member.get("username"));
-			answer.put("p" + i, photo[0]);
-			answer.put("ph" + i, photo[1]);
+			server.putUser(answer, String.valueOf(i), member);
 			answer.put("a" + i, member.get("age"));
 			answer.put("m" + i, "M".equals(member.get("sex")) ? "Y" : "N");
 			answer.put("l" + i, encode(member.get("location")));

@@ -13,7 +13,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -141,7 +140,7 @@ public final class Messages implements Area {
 					sentToday++;
 			if (sentToday >= Integer.parseInt(sender.get("daily_limit")))
 				return "2";
-			if (Arrays.asList(sender.get("ignores").split(",")).contains(to))
+			if (ChatServer.ignores(sender).contains(to))
 				return "3";
 			if (!"verified".equals(sender.get("email")))
 				return "5";
@@ -279,7 +278,7 @@ public final class Messages implements Area {
 		for (int i = 0; i < partners.size(); i++) {
 			String partner = partners.get(i);
 			List<Message> thread = thread(me, partner);
-			putUser(answer, i, server.member(partner));
+			server.putUser(answer, String.valueOf(i), server.member(partner));
 			long[] mark = readMark(me, partner);
 			boolean undelivered = false, unread = false;
 			for (Message message : thread) {
@@ -298,14 +297,6 @@ public final class Messages implements Area {
 			answer.put("announce", member.get("announce"));
 		}
 		return answer;
-	}
-
-	private void putUser(Map<String, String> answer, int i, Map<String, String> user) {
-		String[] photo = server.photos.primary(user.get("username"));
-		answer.put("i" + i, user.get("id"));
-		answer.put("u" + i, user.get("username"));
-		answer.put("p" + i, photo[0]);
-		answer.put("ph" + i, photo[1]);
 	}
 
 	/**
@@ -362,7 +353,7 @@ public final class Messages implements Area {
 			int currentId = latestId(me, other);
 			if (currentId <= entry.getValue() && reloads < 0)
 				continue;
-			putUser(answer, i, server.member(other));
+			server.putUser(answer, String.valueOf(i), server.member(other));
 			long[] mark = readMark(me, other);
 			if (mark != null)
 				answer.put("rt" + i, String.valueOf(mark[1]));

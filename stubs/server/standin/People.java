@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,20 +123,6 @@ final class People implements Area {
 		return Math.max(0, INVITES_PER_DAY - sent);
 	}
 
-	private static List<String> ignores(Map<String, String> member) {
-		List<String> ignores = new ArrayList<>(Arrays.asList(member.get("ignores").split(",")));
-		ignores.remove("");
-		return ignores;
-	}
-
-	/** The user's id, name and main photo under the keys of a list's row i ("" for a single user). */
-	private void putUser(Map<String, String> answer, String i, Map<String, String> user) {
-		String[] photo = server.photos.primary(user.get("username"));
-		answer.put("i" + i, user.get("id"));
-		answer.put("u" + i, user.get("username"));
-		answer.put("p" + i, photo[0]);
-		answer.put("ph" + i, photo[1]);
-	}
 
 	/** The profile as the viewer sees it: a private main photo shows to the member and their friends only. */
 	private Map<String, String> profile(Map<String, String> user, String viewer) {
@@ -146,7 +131,7 @@ final class People implements Area {
 		String name = user.get("username");
 		Map<String, String> row = profileRow(name);
 		Map<String, String> answer = ChatServer.code("0");
-		putUser(answer, "", user);
+		server.putUser(answer, "", user);
 		int photos = 0, privatePhotos = 0;
 		for (Map<String, String> photo : server.photos.of(name)) {
 			photos++;
@@ -166,7 +151,7 @@ final class People implements Area {
 		answer.put("is_self", name.equals(viewer) ? "Y" : "N");
 		answer.put("is_friend", areFriends(name, viewer) ? "Y" : "N");
 		answer.put("is_favorite", favoritesOf(viewer).contains(name) ? "Y" : "N");
-		answer.put("is_blocked", ignores(server.member(viewer)).contains(name) ? "Y" : "N");
+		answer.put("is_blocked", ChatServer.ignores(server.member(viewer)).contains(name) ? "Y" : "N");
 		answer.put("location", user.get("location"));
 		if (!row.getOrDefault("note", "").isEmpty())
 			answer.put("note", URLEncoder.encode(row.get("note"), StandardCharsets.UTF_8));
@@ -208,7 +193,7 @@ final class People implements Area {
 		for (int i = 0; i < mine.size(); i++) {
 			Map<String, String> user = server.member(mine.get(i));
 			String status = profileRow(mine.get(i)).get("status");
-			putUser(answer, String.valueOf(i), user);
+			server.putUser(answer, String.valueOf(i), user);
 			answer.put("io" + i, "online".equals(status) ? "Y" : "N");
 			answer.put("ia" + i, "away".equals(status) ? "Y" : "N");
 			answer.put("deleted" + i, user.get("deleted"));
@@ -271,7 +256,7 @@ final class People implements Area {
 			return ChatServer.code("1");
 		String other = partner.get("username");
 		Map<String, String> answer = ChatServer.code("0");
-		List<String> ignores = ignores(member);
+		List<String> ignores = ChatServer.ignores(member);
 		if (ignore && areFriends(member.get("username"), other)) {
 			answer.put("is_friend", "Y");
 			return answer;
@@ -286,7 +271,7 @@ final class People implements Area {
 	private Map<String, String> search(Map<String, String> found) {
 		Map<String, String> answer = ChatServer.code("0");
 		if (exists(found))
-			putUser(answer, "", found);
+			server.putUser(answer, "", found);
 		else
 			answer.put("bad_username", "Y");
 		return answer;
@@ -300,7 +285,7 @@ final class People implements Area {
 			Map<String, String> user = server.member(Messages.parseInt(form.get("user_id" + k), -1));
 			if (!exists(user))
 				continue;
-			putUser(answer, String.valueOf(size), user);
+			server.putUser(answer, String.valueOf(size), user);
 			answer.put("a" + size, user.get("age"));
 			answer.put("m" + size, "M".equals(user.get("sex")) ? "Y" : "N");
 			answer.put("l" + size, URLEncoder.encode(user.get("location"), StandardCharsets.UTF_8));
