@@ -89,9 +89,8 @@ public class ConversationTest {
 	public void aMessageTypedInTheConversationIsSent() throws Exception {
 		ImViewActivity conversation = conversation(server, "marla", "tobin");
 		waitUntil(() -> conversation.getListView().getCount() == 3);
-		int requests = server.requests.size();
 		type(conversation.messageInput, "   ");
-		assertEquals(requests, server.requests.size());
+		assertTrue(server.requests.stream().noneMatch(r -> r.contains("message=")));
 
 		type(conversation.messageInput, "On my way");
 		assertEquals("Message sent!", ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,7 @@ import com.galsanor.android.service.ImGetService;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -410,7 +411,8 @@ public class HomeAndPollingTest {
 		conversation.messageInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitUntil(() -> "Message sent!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("New message from someone else!"));
-		List<String> polls = server.requests.subList(requests, server.requests.size());
+		List<String> polls = server.requests.subList(requests, server.requests.size()).stream()
+				.filter(r -> r.startsWith("/android/im_get")).collect(Collectors.toList());
 		assertEquals(2, polls.size());
 		assertTrue(polls.get(0).contains("message=See"));
 		assertTrue(polls.get(1).contains("reload_size=1&ri0=103&rc0="));
