@@ -4,7 +4,8 @@
  * member the server keeps how far they have read each thread, and how far it has sent each thread
  * to the device of their current session: a new log-in is a new device, which holds nothing yet.
  * It answers /android/home (the member's partners) and /android/im_get (new messages, read marks,
- * and a message sent from the app, whose answer code follows the members' columns).
+ * and a message sent from the app, whose answer code follows the members' columns). A member sees
+ * nothing of the members they ignore, and never a message sent to them while they ignored its sender.
  */
 package standin;
 
@@ -25,14 +26,17 @@ public final class Messages implements Area {
 		public final String from, to, text;
 		public final long time;
 		public final boolean shout;
+		/** Sent while the receiver ignored the sender: it reaches the receiver never. */
+		final boolean withheld;
 
-		Message(int id, String from, String to, String text, long time, boolean shout) {
+		Message(int id, String from, String to, String text, long time, boolean shout, boolean withheld) {
 			this.id = id;
 			this.from = from;
 			this.to = to;
 			this.text = text;
 			this.time = time;
 			this.shout = shout;
+			this.withheld = withheld;
 		}
 	}
 
@@ -61,27 +65,31 @@ public final class Messages implements Area {
 	}
 
 	private Message add(String from, String to, String text, boolean shout, long time) {
-		Message message = new Message(1000 + all.size(), from, to, text, time, shout);
+		Message message = new Message(1000 + all.size(), from, to, text, time, shout, ignores(to, from));
 		all.add(message);
 		return message;
 	}
 
-	/** The messages between the two members, oldest first. */
+	/** The messages between the two members that the member sees, oldest first. */
 	public List<Message> thread(String member, String partner) {
 		List<Message> thread = new ArrayList<>();
 		for (Message message : all)
-			if (message.from.equals(member) && message.to.equals(partner) || message.from.equals(partner) && message.to.equals(member))
+			if (message.from.equals(member) && message.to.equals(partner) || message.from.equals(partner) && message.to.equals(member) && !message.withheld)
 				thread.add(message);
 		return thread;
 	}
 
-	/** The member's partners, the latest conversation first. */
+	private boolean ignores(String member, String partner) {
+		return ChatServer.ignores(server.member(member)).contains(partner);
+	}
+
+	/** The member's partners that they see, the latest conversation first. */
 	List<String> partners(String member) {
 		List<String> partners = new ArrayList<>();
 		for (int i = all.size() - 1; i >= 0; i--) {
 			Message message = all.get(i);
-			String partner = message.from.equals(member) ? message.to : message.to.equals(member) ? message.from : null;
-			if (partner != null && !partners.contains(partner))
+			String partner = message.from.equals(member) ? message.to : message.to.equals(member) && !message.withheld ? message.from : null;
+			if (partner != null && !partners.contains(partner) && !ignores(member, partner))
 				partners.add(partner);
 		}
 		return partners;
@@ -125,7 +133,8 @@ public final class Messages implements Area {
 	 * message kept when it is 0 (sent) or 4 (sent, the first of the conversation). 1 the partner no
 	 * longer exists; 2 the sender has sent their daily_limit in the last day; 3 the sender ignores
 	 * the partner; 5 the sender's e-mail is not verified; 6 the partner's IM is off; 7 an adult
-	 * writes to a minor; 8 a minor writes to an adult.
+	 * writes to a minor; 8 a minor writes to an adult. A message to a partner who ignores the
+	 * sender is sent as any other, and withheld from the partner.
 	 */
 	public String send(String from, String to, String text, boolean shout) {
 		synchronized (server) {
@@ -337,7 +346,7 @@ public final class Messages implements Area {
 		int reloads = parseInt(form.get("reload_size"), -1);
 		for (int k = 0; k < reloads; k++) {
 			Map<String, String> asked = server.member(parseInt(form.get("ri" + k), 0));
-			if (asked != null)
+			if (asked != null && !ignores(me, asked.get("username")))
 				threads.put(asked.get("username"), parseInt(form.get("rc" + k), -1));
 		}
 		if (reloads < 0) {

@@ -3,7 +3,7 @@
  * online state, note and profile fields are seeded from profiles.tsv (a column after
  * show_looking_for is a profile field), favorites from favorites.tsv (member, favorite), friend
  * invitations from friends.tsv (inviter, invitee, accepted, minutes ago). Ignoring changes the
- * member's "ignores" column of members.tsv, which Messages.send reads. It answers the profile
+ * member's "ignores" column of members.tsv, which Messages reads. It answers the profile
  * view, the favorite, friend and ignore requests, the search by username, and the recent view
  * list, which the app posts without a session.
  */

@@ -280,7 +280,7 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void ignoringDeletesTheThreadOnTheDeviceAndUnignoringUndoesIt() throws Exception {
+	public void ignoringDeletesTheThreadAndKeepsTheMemberAwayUntilUnignored() throws Exception {
 		storeLogIn(server, "marla");
 		storeThread(103, "kesia", "Hi Marla, I saw your photos of Lakeside.", "Is that the old pier?");
 		ProfileViewActivity kesia = profile("kesia");
@@ -291,10 +291,26 @@ public class PeopleTest {
 		assertNull(database.getPartner(103));
 		assertEquals("3", server.messages.send("marla", "kesia", "Hello?", false));
 
+		// kesia's message is taken as sent, and neither Home's refresh nor a poll brings her back
+		assertEquals("0", server.messages.send("kesia", "marla", "Are you ignoring me?", false));
+		HomeActivity home = (HomeActivity) open(launcher());
+		waitUntil(() -> home.items.stream().anyMatch(p -> "tobin".equals(p.getName())));
+		poll();
+		assertTrue(home.items.stream().noneMatch(p -> "kesia".equals(p.getName())));
+		assertTrue(database.getMessages(103).isEmpty());
+		assertNull(database.getPartner(103));
+
 		assertTrue(menu(kesia).contains("Unignore"));
 		kesia.findViewById(R.id.btnIgnore).performClick();
 		waitForDialog("You have successfully unignored IMs and mails from this person.");
 		assertEquals("", server.member("marla").get("ignores"));
+		server.messages.send("kesia", "marla", "Friends again?", false);
+		poll();
+		List<String> texts = new ArrayList<>();
+		for (Object message : database.getMessages(103))
+			texts.add(((InstantMessage) message).message);
+		assertTrue(texts.contains("Friends again?"));
+		assertFalse(texts.contains("Are you ignoring me?"));
 	}
 
 	@Test
