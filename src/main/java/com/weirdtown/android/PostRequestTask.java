@@ -73,15 +73,18 @@ public class PostRequestTask extends AsyncTask<String, Void, HashMap<String, Str
 				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
 			}
 		}
-		byte[] body = form.toString().getBytes("UTF-8");
+		return post(url, "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"), TIMEOUT_MS);
+	}
 
+	/** Posts the body as the content type, waiting timeoutMs at most, and returns the answer's body. */
+	static String post(String url, String contentType, byte[] body, int timeoutMs) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			connection.setConnectTimeout(TIMEOUT_MS);
-			connection.setReadTimeout(TIMEOUT_MS);
+			connection.setConnectTimeout(timeoutMs);
+			connection.setReadTimeout(timeoutMs);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			connection.setRequestProperty("Content-Type", contentType);
 			connection.setFixedLengthStreamingMode(body.length);
 			OutputStream out = connection.getOutputStream();
 			out.write(body);
@@ -93,7 +96,7 @@ public class PostRequestTask extends AsyncTask<String, Void, HashMap<String, Str
 	}
 
 	/** Reads the answer's body as UTF-8; an answer code of 400 or more throws. */
-	static String readBody(HttpURLConnection connection) throws IOException {
+	private static String readBody(HttpURLConnection connection) throws IOException {
 		InputStream in = connection.getInputStream();
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -11,9 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,21 +119,6 @@ public class UploadTask extends AsyncTask<String, Void, HashMap<String, String>>
 				+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 		body.write(jpeg);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			connection.setConnectTimeout(TIMEOUT_MS);
-			connection.setReadTimeout(TIMEOUT_MS);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			connection.setFixedLengthStreamingMode(body.size());
-			OutputStream out = connection.getOutputStream();
-			body.writeTo(out);
-			out.close();
-			return PostRequestTask.readBody(connection);
-		} finally {
-			connection.disconnect();
-		}
+		return PostRequestTask.post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray(), TIMEOUT_MS);
 	}
 }
