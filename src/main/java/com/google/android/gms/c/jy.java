@@ -1,9 +1,9 @@
 /*
  * Forwards signal calls to an ib delegate that run() builds with je.a from the jz's data, either
  * through gi.a(this) when gt.b() is true or inline in the constructor. Input callbacks never wait:
- * until the delegate exists they queue their arguments in a, and afterwards each call replays the
- * queue before forwarding. String-returning calls wait on latch b and return an empty string if no
- * delegate was produced.
+ * until the delegate exists they queue their arguments in a, and afterwards a call replays the
+ * queue once, then empties it, before forwarding. String-returning calls wait on latch b and
+ * return an empty string if no delegate was produced.
  */
 package com.google.android.gms.c;
 
@@ -51,7 +51,7 @@ final class jy implements ib, Runnable {
         }
     }
 
-    // Replays input that was queued before the delegate was available.
+    // Replays input that was queued before the delegate was available, once.
     private void b() {
         if (!a.isEmpty()) {
             Iterator iterator = a.iterator();
@@ -67,6 +67,7 @@ final class jy implements ib, Runnable {
                     ((ib)c.get()).a(((Integer)entry[0]).intValue(), ((Integer)entry[1]).intValue(), ((Integer)entry[2]).intValue());
                 }
             } while (true);
+            a.clear();
         }
     }
 
