@@ -163,6 +163,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             partner = partnerFromCursor(c);
         }
         
+        c.close();
         db.close();
         return partners;
     }
@@ -175,6 +176,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             ret = partnerFromCursor(c);
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -219,6 +221,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             c = db.rawQuery("SELECT COUNT(*) FROM ims WHERE partner_id = " + partner_id, null);
             c.moveToFirst();
             int count = c.getInt(0);
+            c.close();
             String count_text = "userId " + partner_id + " count " + count;
             String threshold_text = "threshold " + threshold;
             do_delete = false;
@@ -321,6 +324,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM ims WHERE partner_id = " + user_id, null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
         if (count > max_message_count) {
             for (int remove_left = count - max_message_count; remove_left > 0; remove_left--) {
                 Cursor minc = db.rawQuery("SELECT MIN(im_id) FROM ims WHERE partner_id = " + user_id, null);
@@ -328,6 +332,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                     int min_im_id = minc.getInt(0);
                     db.delete("ims", "im_id = ?", new String[] {String.valueOf(min_im_id)});
                 }
+                minc.close();
             }
 
         }
@@ -341,6 +346,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         // oldest-first order for display.
         Cursor c = db.query("ims", messageColumns, "partner_id = ?", new String[] {partner_id_str}, null, null, "im_id DESC", "100");
         for (; c.moveToNext(); messages.add(messageFromCursor(c)));
+        c.close();
         db.close();
         Collections.reverse(messages);
         return messages;
@@ -353,6 +359,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.query("ims", messageColumns, "partner_id = ? AND creation_days = ?", new String[] {partner_id_str, days_str}, null, null, null);
         for (; c.moveToNext(); messages.add(messageFromCursor(c)));
+        c.close();
         db.close();
         return messages;
     }
@@ -381,6 +388,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 max_count = count;
             }
         }
+        c.close();
         db.close();
         return max_count;
     }
@@ -402,6 +410,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             day_counts.add(new DayCount(days, count));
         }
 
+        c.close();
         db.close();
         return day_counts;
     }
@@ -428,7 +437,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public final ArrayList getFavorites() {
         ArrayList favorites = new ArrayList();
         SQLiteDatabase db = getWritableDatabase();
-        for (Cursor c = db.query("favorites", favoriteColumns, null, null, null, null, null); c.moveToNext(); favorites.add(favoriteFromCursor(c)));
+        Cursor c = db.query("favorites", favoriteColumns, null, null, null, null, null);
+        for (; c.moveToNext(); favorites.add(favoriteFromCursor(c)));
+        c.close();
         db.close();
         return favorites;
     }
@@ -443,6 +454,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         } else {
             flag = false;
         }
+        c.close();
         db.close();
         return flag;
     }
@@ -455,6 +467,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             ret = favoriteFromCursor(c); 
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -537,6 +550,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             "user_id"
         }, null, null, null, null, "recent_view_id DESC");
         for (; c.moveToNext(); ids.add(Integer.valueOf(c.getInt(c.getColumnIndex("user_id")))));
+        c.close();
         db.close();
         return ids;
     }
@@ -558,6 +572,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             ret = new RecentView(user_id, profile_status, device_refresh_time);
         }
         
+        c.close();
         db.close();
         // An unknown user produces a blank view with status 0 and refresh time 0 rather than null.
         return ret != null ? ret : new RecentView(view_id, 0, 0L); 
@@ -601,9 +616,11 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                     min_recent_view_id = minc.getLong(0);
                     db.delete("recent_views", "recent_view_id = ?", new String[] {String.valueOf(min_recent_view_id)});
                 }
+                minc.close();
             }
 
         }
+        c.close();
         db.close();
     }
    
@@ -641,6 +658,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < items.size(); i++) {
             db.delete("offline_views", "user_id = ?", new String[] {String.valueOf(((OfflineView)items.get(i)).userId)});
         }
+        c.close();
         db.close();
         return items;
     }

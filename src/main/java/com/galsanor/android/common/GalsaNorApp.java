@@ -58,6 +58,7 @@ public class GalsaNorApp extends Application {
         this.threadId = threadId;
         this.threadTitle = threadTitle;
         this.threadKey = null;
+        threadFlagged = false;
     }
 
     private long lastCheck = 0;

@@ -82,6 +82,7 @@ public final class ServerRequest {
         new PostRequestTask(null, postData, handler, null).execute(new String[]{fullUrl});
     }
 
+	/** True unless the member chose the list ("L"): its callers open the grid screens then. */
 	public static boolean isListDisplayMode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		return !"L".equals(prefs.getString("list_display_mode", null));
