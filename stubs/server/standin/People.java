@@ -65,8 +65,9 @@ final class People implements Area {
 		case "/android/friend_accept":
 			return accept(me, partner);
 		case "/android/friend_remove":
-			if (partner != null)
-				invites.removeIf(row -> "Y".equals(row.get("accepted")) && isBetween(row, me, partner.get("username")));
+			if (!exists(partner))
+				return ChatServer.code("1");
+			invites.removeIf(row -> "Y".equals(row.get("accepted")) && isBetween(row, me, partner.get("username")));
 			return ChatServer.code("0");
 		case "/android/im_ignore":
 			return ignore(member, partner, "Y".equals(form.get("is_ignored")));

@@ -15,9 +15,11 @@ final class FriendRemoveCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(final HashMap responseMap) {
-        final String message = "This member has been removed from your friend list.";
-        DialogHelper.showMessage(activity, true, message);
-        activity.isFriend = false;
+        if ("0".equals(responseMap.get("response_code"))) {
+            final String message = "This member has been removed from your friend list.";
+            DialogHelper.showMessage(activity, true, message);
+            activity.isFriend = false;
+        }
         activity.requestPending = false;
     }
 

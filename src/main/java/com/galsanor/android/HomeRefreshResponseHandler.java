@@ -106,6 +106,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 					int count = -1;
 					Date startDate = null;
+					Date lastSeenDate = currentTime;
 
 					// For a known partner, the count, start date and last-seen date come from the
 					// local item and not from the response.
@@ -114,7 +115,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 						count = previous.count;
 						startDate = previous.startDate;
-						currentTime = previous.lastSeenDate;
+						lastSeenDate = previous.lastSeenDate;
 
 						// If the read time is unchanged and the local copy was read, a server
 						// unread flag is treated as stale and both flags are cleared.
@@ -131,7 +132,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 							photoHash,
 							newFlag, unreadFlag, count,
 							startDate, endDate,
-							colseDate, currentTime));
+							colseDate, lastSeenDate));
 
 					// The stored copy always has newFlag false, so the "new" state shows only in
 					// this pass.
@@ -139,7 +140,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 							photoHash, false,
 							unreadFlag, count,
 							startDate, endDate,
-							colseDate, currentTime));
+							colseDate, lastSeenDate));
 				}
 
 				homeActivity.store.savePartners(storageList);

@@ -120,7 +120,7 @@ public class ImViewActivity extends BaseListActivity {
         String name = pref.getString("username", null);
         // Opening a chat with yourself redirects to the profile screen. finish() only marks this
         // activity to close, so the rest of onCreate still runs.
-        if(name.equals(partner.getName())){
+        if(partner.getName().equals(name)){
         	finish();
         	//Show self profile
         	intent = new Intent(getApplicationContext(), ProfileViewActivity.class);
@@ -186,8 +186,9 @@ public class ImViewActivity extends BaseListActivity {
         menu.clear();
 		MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.im_view, menu);
-        // Removes items to match the relationship. 0 shows only the plain profile, 1 shows the
-        // mini profile (the full one is removed), and any other value shows the full profile.
+        // Removes items to match the relationship. 0 shows only the plain profile, 1 (has a
+        // profile) shows the full profile (the mini one is removed), and any other value shows
+        // the mini profile.
         if(partner == null || partner.getPhotoId() <= 0)
         	menu.removeItem(R.id.itemViewPhotos);
         if(relationship == 0){

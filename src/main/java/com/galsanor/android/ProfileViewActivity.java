@@ -174,9 +174,9 @@ public class ProfileViewActivity extends BaseActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		// With no profile yet, every handler below would read profile, so all items are passed to
-		// the base class.
-		if (profile == null)
+		// With no profile yet, every handler below but Home's would read profile, so the other
+		// items are passed to the base class.
+		if (profile == null && item.getItemId() != R.id.itemHome)
 			return super.onOptionsItemSelected(item);
 		
 		if (item.getItemId() == R.id.itemHome)

@@ -1,5 +1,7 @@
 package com.galsanor.android;
 
+import lib.util.text.TextCodec;
+
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,9 +34,7 @@ final class ReportPhotoClickListener implements View.OnClickListener {
         int _itemPosition = this.pager.getCurrentItem();
         FlaggedUser _item = (FlaggedUser) this.photoList.get(_itemPosition);
 
-        // The values are appended to the query string without encoding, so a name or path
-        // containing '&' or spaces changes the query.
-        resultIntent.putExtra("next_url", "/android/photo_report?reported_username=" + photoInfo.getName() + "&photo_path=" + _item.getThumbUrl() + "&photo_id=" + _item.getPhotoId());
+        resultIntent.putExtra("next_url", "/android/photo_report?reported_username=" + TextCodec.encode(photoInfo.getName()) + "&photo_path=" + TextCodec.encode(_item.getThumbUrl()) + "&photo_id=" + _item.getPhotoId());
         owner.activity.startActivity(resultIntent);
     }
 

@@ -32,6 +32,7 @@ import com.galsanor.android.common.InstantMessage;
 import com.galsanor.android.common.UserListItem;
 import com.galsanor.android.service.ImGetService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -65,7 +66,11 @@ public class HomeAndPollingTest {
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(shadow));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			// as on a device, a call that the player's state does not allow throws
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			tones.add(shadow);
+		});
 	}
 
 	@After
@@ -149,8 +154,11 @@ public class HomeAndPollingTest {
 
 		// the second refresh prunes nothing: the threads that the device has not been sent yet are new
 		((GalsaNorApp) app()).setCacheTime(0);
+		long secondRefresh = System.currentTimeMillis();
 		HomeActivity home = openHome();
 		assertEquals(List.of("kesia NEW!", "tobin NEW!", "dorian NEW!", "lenny "), rows(home));
+		// dorian, pruned by the first refresh and listed after the known tobin, is seen as of this refresh
+		assertTrue(new ChatDatabase(app()).getPartner(104).lastSeenDate.getTime() >= secondRefresh);
 
 		// tobin's conversation read on the device while offline: the server's unread mark, with the
 		// read time unchanged, is taken as stale
@@ -263,6 +271,10 @@ public class HomeAndPollingTest {
 		ImViewActivity conversation = (ImViewActivity) open(next);
 		assertEquals("tobin", ((TextView) conversation.findViewById(R.id.textTitleUsername)).getText().toString());
 		waitUntil(() -> conversation.getListView().getCount() == 3);
+
+		// opened again once no member is stored on the device: the stored thread still shows
+		prefs().edit().remove("username").commit();
+		assertEquals(3, ((ImViewActivity) open(next)).getListView().getCount());
 	}
 
 	@Test
@@ -298,6 +310,16 @@ public class HomeAndPollingTest {
 		assertEquals(102, conversation.getIntExtra("user_id", 0));
 		ImViewActivity screen = (ImViewActivity) open(conversation);
 		assertEquals(4, screen.getListView().getCount());
+
+		// a tone whose sound is gone plays nothing, and Home, which stops the tone, still opens
+		Uri gone = Uri.parse("content://media/internal/audio/media/9");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app(), gone), new IOException("gone"));
+		prefs().edit().putString("ringtone", gone.toString()).commit();
+		int played = tones.size();
+		server.messages.send("kesia", "marla", "Are you there?", false);
+		poll();
+		assertEquals(played + 1, tones.size());
+		assertEquals("Home", ((TextView) open(launcher()).findViewById(R.id.textTitle)).getText().toString());
 	}
 
 	@Test

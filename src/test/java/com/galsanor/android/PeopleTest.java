@@ -257,6 +257,14 @@ public class PeopleTest {
 		shadowOf(lenny).clickMenuItem(R.id.itemAddFriend);
 		waitUntil(() -> dialogText() != null && dialogText().contains("You have 2 invites left"));
 
+		// a removal the server refuses, as dorian has deleted his account, leaves him a friend
+		server.member("dorian").put("deleted", "Y");
+		shadowOf(dorian).clickMenuItem(R.id.itemRemoveFriend);
+		confirm("Are you sure you want to unfriend this member?");
+		waitUntil(() -> !dorian.requestPending);
+		assertNull(dialogText());
+		server.member("dorian").put("deleted", "N");
+
 		assertTrue(menu(dorian).contains("Remove friend"));
 		shadowOf(dorian).clickMenuItem(R.id.itemRemoveFriend);
 		confirm("Are you sure you want to unfriend this member?");
