@@ -390,7 +390,7 @@ public class ImViewActivity extends BaseListActivity {
 		}
 		
 		ImageView btnMenu = (ImageView) activity.findViewById(R.id.btnMenu);
-		btnMenu.setOnClickListener(new ActivityMenuOpenListener(activity));
+		btnMenu.setOnClickListener(new ActivityMenuClickListener(activity));
 
     }
 
