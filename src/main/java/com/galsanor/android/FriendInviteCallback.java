@@ -24,7 +24,7 @@ final class FriendInviteCallback implements ResponseCallback {
         } else if ("verification_needed".equals(responseString)) {
             message = "You must verify your email address before doing this action.";
         } else if ("full".equals(responseString)) {
-            message = "You can have no more than " + (String) responseMap.get("max_friends") + " friends. Please remove some friends before adding another.";
+            message = "You can have no more than " + responseMap.get("max_friends") + " friends. Please remove some friends before adding another.";
         } else if ("over_limit".equals(responseString)) {
             message = "You have sent too many friend invites. Please try again tomorrow.";
         } else if ("invited_full".equals(responseString)) {

@@ -38,7 +38,6 @@ public class ImHistoryActivity extends BaseListActivity {
 
 		ChatDatabase store = new ChatDatabase(this);
 		ArrayList<InstantMessage> displayList = store.getMessagesOnDay(userId, days);
-		String message = "displayList " + displayList.size();
 
 		ImPartner partner = store.getPartner(userId);
 		// If the partner no longer exists in the store, returns to the home screen instead of

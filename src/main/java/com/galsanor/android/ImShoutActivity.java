@@ -5,6 +5,7 @@ import lib.util.text.TextCodec;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ImShoutActivity extends BaseActivity {
 	/**
 	 * One minute, 60000 ms.
 	 */
-	static long minShoutInterval = 1 * 60 * 1000;
+	static long minShoutInterval = DateUtils.MINUTE_IN_MILLIS;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +68,12 @@ public class ImShoutActivity extends BaseActivity {
 		View.OnKeyListener listener = new ImShoutKeyListener(this, messageEdit, app, store, userId, username, pictureId, pictureHash, textPowerPoints);
 		messageEdit.setOnKeyListener(listener);
 
-		ResponseCallback progressListener = new ImShoutPointsHandler(this, textPowerPoints);
+		ResponseCallback pointsHandler = new ImShoutPointsHandler(this, textPowerPoints);
 
 		String path = "/android/im_shout";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("partner_id", String.valueOf(userId)));
-		ServerRequest.postWithLogin(this, path, params, progressListener);
+		ServerRequest.postWithLogin(this, path, params, pointsHandler);
 	}
 
 	/**

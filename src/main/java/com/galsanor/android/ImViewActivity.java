@@ -308,7 +308,6 @@ public class ImViewActivity extends BaseListActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		String msg = "onResume im " + firstResume;
 		ImGetService.stopRingtone();
 		GalsaNorApp app = (GalsaNorApp) this.getApplicationContext();
 		app.setPageNumber(partner.getId());

@@ -2,7 +2,6 @@ package com.galsanor.android;
 
 import lib.util.text.TextCodec;
 
-import android.content.Context;
 
 import com.weirdtown.android.DialogHelper;
 import com.weirdtown.android.ResponseCallback;
@@ -92,7 +91,7 @@ final class ImViewStatusResponseHandler implements ResponseCallback {
 				}
 			}
 
-			DialogHelper.showMessage((Context) viewActivity, title, statusMessage);
+			DialogHelper.showMessage(viewActivity, title, statusMessage);
 		}
 
 		ImViewActivity.clearStatusRequest(viewActivity);

@@ -21,7 +21,6 @@ final class ListFavoriteRemoveCallback implements ResponseCallback {
             final ChatDatabase db = new ChatDatabase(activity);
             db.deleteFavorite(activity.favorites.get(position).getId());
             activity.favorites = db.getFavorites();
-            final String title = "fav " + activity.favorites.size();
             activity.updateList();
         }
     }

@@ -11,16 +11,15 @@ final class PhotoCounterPageListener extends android.support.v4.view.ViewPager.S
     private final int totalCount;
     private final TextView counterView;
 
-    PhotoCounterPageListener(PhotoListResponseHandler _owner, int _size, TextView _counter) {
-        this.owner = _owner;
-        this.totalCount = _size;
-        this.counterView = _counter;
+    PhotoCounterPageListener(PhotoListResponseHandler owner, int size, TextView counterView) {
+        this.owner = owner;
+        this.totalCount = size;
+        this.counterView = counterView;
     }
 
     @Override
-    public void onPageSelected(int _pickId) {
-        String _s = new StringBuilder(String.valueOf(_pickId + 1)).append("/").append(this.totalCount).toString();
-        this.counterView.setText(_s);
+    public void onPageSelected(int position) {
+        this.counterView.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.totalCount).toString());
     }
 
 }

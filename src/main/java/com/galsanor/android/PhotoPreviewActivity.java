@@ -1,7 +1,6 @@
 package com.galsanor.android;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ import java.util.HashMap;
  */
 public class PhotoPreviewActivity extends BaseActivity implements UploadCallback{
 	ProgressDialog progressDialog;
-	public int uploadAttempts = 0;
+	public int quarterTurns = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,8 +112,7 @@ public class PhotoPreviewActivity extends BaseActivity implements UploadCallback
 			else
 		        alertMessage = "Upload failed! Error code: 257";
 	    }
-	    Context context = this;
-		DialogHelper.showDialog(context, success, alertMessage, new CancelDialogListener(this));
+		DialogHelper.showDialog(this, success, alertMessage, new CancelDialogListener(this));
 	}
 
 	@Override

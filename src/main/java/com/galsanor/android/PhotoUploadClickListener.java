@@ -1,6 +1,7 @@
 package com.galsanor.android;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,35 +24,35 @@ final class PhotoUploadClickListener implements View.OnClickListener {
     private final UploadCallback uploadCallback;
     private final String imagePath;
 
-    PhotoUploadClickListener(PhotoPreviewActivity _act, CheckBox _checkBox, UploadCallback _cb, String _imagePath) {
-        this.activity = _act;
-        this.privateCheckBox = _checkBox;
-        this.uploadCallback = _cb;
-        this.imagePath = _imagePath;
+    PhotoUploadClickListener(PhotoPreviewActivity activity, CheckBox checkBox, UploadCallback callback, String imagePath) {
+        this.activity = activity;
+        this.privateCheckBox = checkBox;
+        this.uploadCallback = callback;
+        this.imagePath = imagePath;
     }
 
     public void onClick(View v) {
         // When offline, the click does nothing: no request is built and no dialog is shown.
         if (ServerRequest.checkOnline(this.activity)) {
-            SharedPreferences _settings = this.activity.getSharedPreferences("galsanor_pref", 0);
-            String _loginName = _settings.getString("username", null);
-            String _validation = _settings.getString("m_code", null);
+            SharedPreferences settings = this.activity.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
+            String username = settings.getString("username", null);
+            String password = settings.getString("m_code", null);
 
             // Both stored credentials must be present; if either is missing the upload is skipped
             // without any message.
-            if (_loginName != null && _validation != null) {
-                String _url = AppConstants.apiBaseUrl + "/android/photo_upload";
-                HashMap<String, String> _params = new HashMap<String, String>();
-                _params.put("username", _loginName);
-                _params.put("m_code", _validation);
+            if (username != null && password != null) {
+                String url = AppConstants.apiBaseUrl + "/android/photo_upload";
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("username", username);
+                params.put("m_code", password);
 
                 // The flag is sent only when checked; leaving it out uploads the photo as public.
                 if (this.privateCheckBox.isChecked()) {
-                    _params.put("is_private", "Y");
+                    params.put("is_private", "Y");
                 }
 
-                UploadTask _uploadTask = new UploadTask(this.activity, uploadCallback, _params, _url, this.activity.uploadAttempts);
-                _uploadTask.execute(imagePath);
+                UploadTask uploadTask = new UploadTask(this.activity, uploadCallback, params, url, this.activity.quarterTurns);
+                uploadTask.execute(imagePath);
 
                 // The dialog is stored on the activity so the upload callback or activity can
                 // dismiss it later.

@@ -25,7 +25,6 @@ final class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final String username = usernameField.getText().toString().trim();
-        final SearchByUsernameActivity activity = this.activity;
         if ("".equals(username)) {
             DialogHelper.showMessage(activity, false, "Please enter a username to search.");
         } else {

@@ -30,8 +30,6 @@ final class SearchResultCallback implements ResponseCallback {
             } else {
                 // show IM window
                 final Intent intent = new Intent(activity, ImViewActivity.class);
-                final String key1 = "i " + (String) responseMap.get("i");
-                final String key2 = "u " + (String) responseMap.get("u"); // username
                 intent.putExtra("user_id", Integer.parseInt((String) responseMap.get("i")));
                 intent.putExtra("username", (String) responseMap.get("u"));
                 intent.putExtra("photo_id", Integer.parseInt((String) responseMap.get("p")));

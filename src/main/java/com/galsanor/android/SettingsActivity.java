@@ -29,7 +29,7 @@ public class SettingsActivity extends MessageAwarePreferenceActivity
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_basic);
 		HomeActivity.setTitle(this, R.string.title_activity_settings);
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			// Points the preferences at the app's shared preferences file so settings match those
 			// read elsewhere.

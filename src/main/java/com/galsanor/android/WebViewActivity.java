@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseActivity
 			WebView webView = (WebView) findViewById(R.id.webview);
 			WebSettings webviewSettings = webView.getSettings();
 			// Password saving is turned off only on API 18 and below.
-			if (Build.VERSION.SDK_INT <= 18)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				webviewSettings.setSavePassword(false);
 			webView.setWebViewClient(new GalsaNorWebViewClient(this));
 			if (blockCache)
