@@ -13,9 +13,9 @@ final class AnnouncementDismissListener implements DialogInterface.OnClickListen
 	final HomeRefreshResponseHandler responseHandler;
 	private final int announcementId;
 
-	AnnouncementDismissListener(final HomeRefreshResponseHandler act, final int annId) {
-		responseHandler = act;
-		announcementId = annId;
+	AnnouncementDismissListener(final HomeRefreshResponseHandler handler, final int id) {
+		responseHandler = handler;
+		announcementId = id;
 	}
 
 	@Override

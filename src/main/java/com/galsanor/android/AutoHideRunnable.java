@@ -5,13 +5,13 @@ package com.galsanor.android;
  */
 final class AutoHideRunnable implements Runnable {
     final PhotoViewActivity activity;
-    AutoHideRunnable(PhotoViewActivity _act) {
-        this.activity = _act;
+    AutoHideRunnable(PhotoViewActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         // This runs only after the adapter has been created by the list response.
-        if (activity.photoAdapter != null)
-            activity.photoAdapter.hide();
+        if (activity.fullscreenController != null)
+            activity.fullscreenController.hide();
     }
 }

@@ -9,8 +9,8 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 
     final PhotoPreviewActivity activity;
 
-    CancelDialogListener(PhotoPreviewActivity _act) {
-        this.activity = _act;
+    CancelDialogListener(PhotoPreviewActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int id) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final PhotoListResponseHandler owner;
 
-    CloseClickListener(PhotoListResponseHandler _owner) {
-        this.owner = _owner;
+    CloseClickListener(PhotoListResponseHandler owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

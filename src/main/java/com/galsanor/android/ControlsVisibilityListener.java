@@ -15,9 +15,9 @@ final class ControlsVisibilityListener implements VisibilityListener {
     int cachedHeight;
     int animDuration;
 
-    ControlsVisibilityListener(PhotoListResponseHandler _owner, View _v) {
-        this.owner = _owner;
-        this.controlsView = _v;
+    ControlsVisibilityListener(PhotoListResponseHandler owner, View controlsView) {
+        this.owner = owner;
+        this.controlsView = controlsView;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)

@@ -24,27 +24,27 @@ final class DeletePhotoConfirmListener implements DialogInterface.OnClickListene
     private final ViewPager pager;
     private final ArrayList photoList;
 
-    DeletePhotoConfirmListener(PhotoListResponseHandler _owner, ViewPager _pager, ArrayList _photoList, Activity _a) {
-        this.owner = _owner;
-        this.pager = _pager;
-        this.photoList = _photoList;
-        this.activity = _a;
+    DeletePhotoConfirmListener(PhotoListResponseHandler owner, ViewPager pager, ArrayList photoList, Activity activity) {
+        this.owner = owner;
+        this.pager = pager;
+        this.photoList = photoList;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        ResponseCallback _cb = new DeletePhotoResponseHandler(this, activity);
+        ResponseCallback callback = new DeletePhotoResponseHandler(this, activity);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         // The photo is taken from the page shown when the dialog is confirmed; the page index must
         // be within the list.
-        int _itemPosition = this.pager.getCurrentItem();
-        FlaggedUser _item = (FlaggedUser) this.photoList.get(_itemPosition);
-        String _photoId = String.valueOf(_item.getPhotoId());
-        nameValuePairs.add(new BasicNameValuePair("photo_id", _photoId));
+        int position = this.pager.getCurrentItem();
+        FlaggedUser photo = (FlaggedUser) this.photoList.get(position);
+        String photoId = String.valueOf(photo.getPhotoId());
+        nameValuePairs.add(new BasicNameValuePair("photo_id", photoId));
 
         // The server reply is handled by the response handler, which confirms and closes the
         // viewer.
-        ServerRequest.postWithLogin(activity, "/android/photo_delete", nameValuePairs, _cb, true);
+        ServerRequest.postWithLogin(activity, "/android/photo_delete", nameValuePairs, callback, true);
     }
 
 }

@@ -15,17 +15,17 @@ final class DeletePhotoResponseHandler implements ResponseCallback {
     final DeletePhotoConfirmListener parent;
     private final Activity activity;
 
-    DeletePhotoResponseHandler(DeletePhotoConfirmListener _parent, Activity _a) {
-        this.parent = _parent;
-        this.activity = _a;
+    DeletePhotoResponseHandler(DeletePhotoConfirmListener parent, Activity activity) {
+        this.parent = parent;
+        this.activity = activity;
     }
 
-    public void onResponse(HashMap _map_response) {
+    public void onResponse(HashMap response) {
         // The map is not checked for null here, unlike the list handler. Any code other than "0"
         // shows nothing.
-        if ("0".equals(_map_response.get("response_code"))) {
-            DialogInterface.OnClickListener _cb = new DeletedDialogListener(this);
-            DialogHelper.showDialog(activity, true, "Deleted!", _cb);
+        if ("0".equals(response.get("response_code"))) {
+            DialogInterface.OnClickListener callback = new DeletedDialogListener(this);
+            DialogHelper.showDialog(activity, true, "Deleted!", callback);
         }
     }
 }

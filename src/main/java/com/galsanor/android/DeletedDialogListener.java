@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DeletedDialogListener implements DialogInterface.OnClickListener {
     final DeletePhotoResponseHandler parent;
 
-    DeletedDialogListener(DeletePhotoResponseHandler _parent) {
-        this.parent = _parent;
+    DeletedDialogListener(DeletePhotoResponseHandler parent) {
+        this.parent = parent;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -29,7 +29,7 @@ final class FavoriteAddCallback implements ResponseCallback {
                         activity.profile.getName(),
                         activity.profile.getPhotoId(),
                         activity.profile.getPhotoHash(),
-                        activity.unusedFlag,
+                        activity.isOnline,
                         activity.isAway,
                         false,
                         false);

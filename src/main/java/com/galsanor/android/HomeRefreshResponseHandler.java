@@ -84,7 +84,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 					int partnerId = NumberParser.parseInt((String) data.get("i" + i), -1);
 					String partnerName = (String) data.get("u" + i);
-					int profileStatus = NumberParser.parseInt((String) data.get("p" + i), -1);
+					int photoId = NumberParser.parseInt((String) data.get("p" + i), -1);
 					String photoHash = (String) data.get("ph" + i);
 					boolean newFlag = "Y".equals(data.get("nv" + i));
 					boolean unreadFlag = "Y".equals(data.get("uv" + i));
@@ -98,11 +98,11 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 						endDate = new Date(readTimeMillis);
 					}
 
-					Date colseDate = null;
+					Date closeDate = null;
 					String unreadTimeString = (String) data.get("ut" + i);
 					// ut is always parsed. A missing value yields Date(-1), never null.
 					long closeDateMillis = NumberParser.parseLong(unreadTimeString, -1);
-					colseDate = new Date(closeDateMillis);
+					closeDate = new Date(closeDateMillis);
 
 					int count = -1;
 					Date startDate = null;
@@ -128,19 +128,19 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 						}
 					}
 
-					newList.add(new ImPartner(partnerId, partnerName, profileStatus,
+					newList.add(new ImPartner(partnerId, partnerName, photoId,
 							photoHash,
 							newFlag, unreadFlag, count,
 							startDate, endDate,
-							colseDate, lastSeenDate));
+							closeDate, lastSeenDate));
 
 					// The stored copy always has newFlag false, so the "new" state shows only in
 					// this pass.
-					storageList.add(new ImPartner(partnerId, partnerName, profileStatus,
+					storageList.add(new ImPartner(partnerId, partnerName, photoId,
 							photoHash, false,
 							unreadFlag, count,
 							startDate, endDate,
-							colseDate, lastSeenDate));
+							closeDate, lastSeenDate));
 				}
 
 				homeActivity.store.savePartners(storageList);
@@ -149,7 +149,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				// don't display empty item!
 				for (int k = 0; k < homeActivity.items.size(); k++) {
 
-					ImPartner item = (ImPartner) homeActivity.items.get(k);
+					ImPartner item = homeActivity.items.get(k);
 					if (item == PartnerListAdapter.EMPTY_ITEM) {
 						break;
 					}
@@ -171,7 +171,6 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				// Pruning runs only when more than 12 hours have passed since the recorded sync
 				// start.
 				boolean deleting = TimeUtils.hasElapsed(mostRecentMillis, DateUtils.HOUR_IN_MILLIS * 12);
-				String deletingText = "deleting " + deleting;
 				if (deleting) {
 
 					boolean changed = false;
@@ -184,16 +183,12 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 						// timestamp, not the device clock.
 						if (joinDateMillis == 0 || currentTimeMillis - joinDateMillis > DateUtils.WEEK_IN_MILLIS) {
 
-							String oldItemText = "old item " + item.getId();
-
 							// delete this one, 'cause it's old!
 							boolean isDeleted = homeActivity.store.deletePartnerIfFewMessages(item.getId(), lowestCount);
 
 							if (isDeleted) {
 								changed = true;
 							}
-
-							String isDeletedText = "isDeleted " + isDeleted;
 						}
 					}
 

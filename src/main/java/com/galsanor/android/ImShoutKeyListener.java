@@ -33,23 +33,23 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 	private final ChatDatabase store;
 	private final int partnerId;
 	private final String partnerName;
-	private final int partnerProfileStatus;
-	private final String partnerPhoto;
-	private final TextView statusView;
+	private final int partnerPhotoId;
+	private final String partnerPhotoHash;
+	private final TextView pointsView;
 
 	ImShoutKeyListener(
-			final ImShoutActivity act, final EditText editText, final GalsaNorApp ca, final ChatDatabase db,
-			final int id, final String name, final int status, final String photo, final TextView sv) {
+			final ImShoutActivity act, final EditText editText, final GalsaNorApp app, final ChatDatabase db,
+			final int id, final String name, final int photoId, final String photoHash, final TextView pointsView) {
 
 		shoutActivity = act;
 		messageInput = editText;
-		chatApp = ca;
+		chatApp = app;
 		store = db;
 		partnerId = id;
 		partnerName = name;
-		partnerProfileStatus = status;
-		partnerPhoto = photo;
-		statusView = sv;
+		partnerPhotoId = photoId;
+		partnerPhotoHash = photoHash;
+		this.pointsView = pointsView;
 	}
 
 	@Override
@@ -77,11 +77,11 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 			// dates.
 			ImPartner item = store.getPartner(partnerId);
 			if (item == null) {
-				item = new ImPartner(partnerId, partnerName, partnerProfileStatus, partnerPhoto, false, false, -1, null, null, null,
+				item = new ImPartner(partnerId, partnerName, partnerPhotoId, partnerPhotoHash, false, false, -1, null, null, null,
 						null);
 			}
 
-			ResponseCallback handler = new ImShoutResponseHandler(this, statusView, item, store);
+			ResponseCallback handler = new ImShoutResponseHandler(this, pointsView, item, store);
 
 			List<NameValuePair> data = new ArrayList<NameValuePair>();
 			int partnerId = item.getId();
@@ -100,8 +100,8 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 			data.add(new BasicNameValuePair("message", encodedMessage));
 
 			// schedule the next check after the shout interval
-			long nextDigestView = System.currentTimeMillis() + ImShoutActivity.minShoutInterval;
-			MyScheduleReceiver.scheduleAlarm(shoutActivity, nextDigestView, true);
+			long nextCheckTime = System.currentTimeMillis() + ImShoutActivity.minShoutInterval;
+			MyScheduleReceiver.scheduleAlarm(shoutActivity, nextCheckTime, true);
 
 			ServerRequest.postWithLogin(shoutActivity, "/android/im_shout", data, handler, true);
 

@@ -30,10 +30,10 @@ final class ImShoutResponseHandler implements ResponseCallback {
 	private final ChatDatabase store;
 
 	ImShoutResponseHandler(
-			final ImShoutKeyListener act, final TextView view,
+			final ImShoutKeyListener listener, final TextView view,
 			final ImPartner item, final ChatDatabase db) {
 
-		shoutListener = act;
+		shoutListener = listener;
 		pointsView = view;
 		shoutItem = item;
 		store = db;
@@ -58,10 +58,10 @@ final class ImShoutResponseHandler implements ResponseCallback {
 			pointsView.setText(String.valueOf(points));
 
 			SharedPreferences settings = shoutListener.shoutActivity.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
-			// The saved_messages preference is read as the poll interval for parseMessages, with
-			// the app default as fallback.
-			int pollInterval = settings.getInt("saved_messages", AppConstants.pollIntervalMs);
-			ImShoutActivity.parseMessages(data, shoutItem, pollInterval, store);
+			// The saved_messages preference, the number of messages kept, goes to parseMessages,
+			// with the app default as fallback.
+			int savedMessages = settings.getInt("saved_messages", AppConstants.pollIntervalMs);
+			ImShoutActivity.parseMessages(data, shoutItem, savedMessages, store);
 
 			EditText messageInput = (EditText) shoutListener.shoutActivity.findViewById(R.id.editTextMessage);
 			messageInput.setText("");

@@ -15,16 +15,16 @@ final class MakePrimaryResponseHandler implements ResponseCallback {
     final MakePrimaryConfirmListener parent;
     private final Activity activity;
 
-    MakePrimaryResponseHandler(MakePrimaryConfirmListener _parent, Activity _a) {
-        this.parent = _parent;
-        this.activity = _a;
+    MakePrimaryResponseHandler(MakePrimaryConfirmListener parent, Activity activity) {
+        this.parent = parent;
+        this.activity = activity;
     }
 
-    public void onResponse(HashMap _map_response) {
+    public void onResponse(HashMap response) {
         // The map is not checked for null here; any code other than "0" shows nothing.
-        if ("0".equals(_map_response.get("response_code"))) {
-            DialogInterface.OnClickListener _cb = new PrimaryDoneDialogListener(this);
-            DialogHelper.showDialog(this.activity, true, "The photo is now your primary one!", _cb);
+        if ("0".equals(response.get("response_code"))) {
+            DialogInterface.OnClickListener callback = new PrimaryDoneDialogListener(this);
+            DialogHelper.showDialog(this.activity, true, "The photo is now your primary one!", callback);
         }
     }
 }

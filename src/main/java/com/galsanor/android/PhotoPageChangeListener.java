@@ -20,45 +20,42 @@ final class PhotoPageChangeListener extends android.support.v4.view.ViewPager.Si
     private final Button primaryButton;
     private final Button privacyButton;
 
-    PhotoPageChangeListener(PhotoListResponseHandler _owner, ArrayList _photoList, int _size, TextView _counter, boolean _allPrivate, Button _btnPrimary, Button _btnPrivacy) {
-        this.owner = _owner;
-        this.photoList = _photoList;
-        this.totalCount = _size;
-        this.counterView = _counter;
-        this.allPrivate = _allPrivate;
-        this.primaryButton = _btnPrimary;
-        this.privacyButton = _btnPrivacy;
+    PhotoPageChangeListener(PhotoListResponseHandler owner, ArrayList photoList, int size, TextView counterView, boolean allPrivate, Button primaryButton, Button privacyButton) {
+        this.owner = owner;
+        this.photoList = photoList;
+        this.totalCount = size;
+        this.counterView = counterView;
+        this.allPrivate = allPrivate;
+        this.primaryButton = primaryButton;
+        this.privacyButton = privacyButton;
     }
 
     @Override
-    public void onPageSelected(int _pickId) {
-        FlaggedUser _item = (FlaggedUser) this.photoList.get(_pickId);
+    public void onPageSelected(int position) {
+        FlaggedUser photo = (FlaggedUser) this.photoList.get(position);
 
-        String _msg = "photoItem.isPrimaryFlag() " + _item.isNew;
-
-        String _s = new StringBuilder(String.valueOf(_pickId + 1)).append("/").append(this.totalCount).toString();
-        this.counterView.setText(_s);
+        this.counterView.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.totalCount).toString());
 
         // The primary button is enabled only for a photo without isNew that is public, or any such
         // photo when allPrivate is true.
-        boolean _enabled = ! _item.isNew && (! _item.hasPhoto || this.allPrivate);
-        primaryButton.setEnabled(_enabled);
+        boolean enabled = ! photo.isNew && (! photo.hasPhoto || this.allPrivate);
+        primaryButton.setEnabled(enabled);
         // Greyed text marks the disabled button, since the state alone does not change its colour.
-        if (! _enabled) {
-            int _id = owner.activity.getResources().getColor(R.color.dark_gray);
-            primaryButton.setTextColor(_id);
+        if (! enabled) {
+            int color = owner.activity.getResources().getColor(R.color.dark_gray);
+            primaryButton.setTextColor(color);
         } else {
-            int _id = owner.activity.getResources().getColor(android.R.color.white);
-            primaryButton.setTextColor(_id);
+            int color = owner.activity.getResources().getColor(android.R.color.white);
+            primaryButton.setTextColor(color);
         }
 
         // The caption offers the opposite of the current state, e.g. a private photo shows "make
         // public".
-        String _btncaption = _item.hasPhoto ?
+        String caption = photo.hasPhoto ?
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_public)
                 :
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_private);
-        privacyButton.setText(_btncaption);
+        privacyButton.setText(caption);
     }
 
 }

@@ -30,16 +30,16 @@ final class PhotoRotateClickListener implements View.OnClickListener
 	{
 		try
 		{
-			activity.uploadAttempts++;
+			activity.quarterTurns++;
 			// Keeps the count in 0..3, so 0, 90, 180 or 270 degrees; the fourth tap returns to the
 			// unrotated photo.
-			activity.uploadAttempts = activity.uploadAttempts % 4;
+			activity.quarterTurns = activity.quarterTurns % 4;
 			
 			Bitmap bitmap = UploadTask.loadBitmap(activity, photoPath);
-			if (activity.uploadAttempts != 0)
+			if (activity.quarterTurns != 0)
 			{
 				Matrix matrix = new Matrix();
-				matrix.postRotate(activity.uploadAttempts * 90);
+				matrix.postRotate(activity.quarterTurns * 90);
 				// Rotation starts from the freshly loaded bitmap, so turns don't build up and lose
 				// quality.
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

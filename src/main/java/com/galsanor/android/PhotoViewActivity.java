@@ -25,7 +25,7 @@ public class PhotoViewActivity extends BaseActivity
 {
 	int userId;
 	boolean fromImView;
-	FullscreenController photoAdapter;
+	FullscreenController fullscreenController;
 	private ResponseCallback responseListener = new PhotoListResponseHandler(this);	
 	
 	@Override

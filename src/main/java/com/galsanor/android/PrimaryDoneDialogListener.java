@@ -9,8 +9,8 @@ final class PrimaryDoneDialogListener implements DialogInterface.OnClickListener
 
     final MakePrimaryResponseHandler parent;
 
-    PrimaryDoneDialogListener(MakePrimaryResponseHandler _parent) {
-        this.parent = _parent;
+    PrimaryDoneDialogListener(MakePrimaryResponseHandler parent) {
+        this.parent = parent;
     }
 
     public void onClick(DialogInterface dialog, int which) {

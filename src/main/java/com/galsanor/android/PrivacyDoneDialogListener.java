@@ -9,8 +9,8 @@ final class PrivacyDoneDialogListener implements DialogInterface.OnClickListener
 
     final TogglePrivacyResponseHandler parent;
 
-    PrivacyDoneDialogListener(TogglePrivacyResponseHandler _parent) {
-        this.parent = _parent;
+    PrivacyDoneDialogListener(TogglePrivacyResponseHandler parent) {
+        this.parent = parent;
     }
 
     public void onClick(DialogInterface dialog, int which) {

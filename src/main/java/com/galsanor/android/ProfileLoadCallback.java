@@ -39,9 +39,9 @@ final class ProfileLoadCallback implements ResponseCallback {
             final String sex = "F".equals(responseMap.get("gender")) ? "Female" : "Male";
             final boolean isReviewed = "Y".equals(responseMap.get("reviewed_icon"));
             activity.isAway = "Y".equals(responseMap.get("is_away"));
-            activity.unusedFlag = "Y".equals(responseMap.get("is_online"));
+            activity.isOnline = "Y".equals(responseMap.get("is_online"));
             String statusString = "";
-            if (activity.unusedFlag) {
+            if (activity.isOnline) {
                 statusString = "[online]";
             }
             if (activity.isAway) {
@@ -78,8 +78,8 @@ final class ProfileLoadCallback implements ResponseCallback {
                 View.OnClickListener privatePhotoClickListener = new PrivatePhotoClickListener(this);
                 mainImage.setOnClickListener(privatePhotoClickListener);
             } else {
-                ImageLoader container = ImageCacheManager.getInstance(activity, true).imageLoader;
-                mainImage.setImageUrl(activity.profile.buildPhotoUrl(true), container);
+                ImageLoader loader = ImageCacheManager.getInstance(activity, true).imageLoader;
+                mainImage.setImageUrl(activity.profile.buildPhotoUrl(true), loader);
                 if (activity.profile.getPhotoId() > 0) {
                     View.OnClickListener photoViewClickListener = new PhotoViewClickListener(this);
                     mainImage.setOnClickListener(photoViewClickListener);

@@ -43,7 +43,7 @@ public class ProfileViewActivity extends BaseActivity
 	boolean isMuted = false;
 	boolean isBlocked = false;
 	boolean isAway = false;
-	boolean unusedFlag = false;
+	boolean isOnline = false;
 	boolean isSelf = false;
 	/**
 	 * Set when a favorite, friend or ignore request is sent, so a second tap only shows "Hold on!"

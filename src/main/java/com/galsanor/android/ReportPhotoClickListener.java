@@ -21,20 +21,20 @@ final class ReportPhotoClickListener implements View.OnClickListener {
     private final ArrayList photoList;
     private final BaseUser photoInfo;
 
-    ReportPhotoClickListener(PhotoListResponseHandler _owner, ViewPager _pager, ArrayList _photoList, BaseUser _photoInfo) {
-        this.owner = _owner;
-        this.pager = _pager;
-        this.photoList = _photoList;
-        this.photoInfo = _photoInfo;
+    ReportPhotoClickListener(PhotoListResponseHandler owner, ViewPager pager, ArrayList photoList, BaseUser photoInfo) {
+        this.owner = owner;
+        this.pager = pager;
+        this.photoList = photoList;
+        this.photoInfo = photoInfo;
     }
 
     public void onClick(View v) {
         Intent resultIntent = new Intent(owner.activity.getApplicationContext(), WebViewActivity.class);
 
-        int _itemPosition = this.pager.getCurrentItem();
-        FlaggedUser _item = (FlaggedUser) this.photoList.get(_itemPosition);
+        int position = this.pager.getCurrentItem();
+        FlaggedUser photo = (FlaggedUser) this.photoList.get(position);
 
-        resultIntent.putExtra("next_url", "/android/photo_report?reported_username=" + TextCodec.encode(photoInfo.getName()) + "&photo_path=" + TextCodec.encode(_item.getThumbUrl()) + "&photo_id=" + _item.getPhotoId());
+        resultIntent.putExtra("next_url", "/android/photo_report?reported_username=" + TextCodec.encode(photoInfo.getName()) + "&photo_path=" + TextCodec.encode(photo.getThumbUrl()) + "&photo_id=" + photo.getPhotoId());
         owner.activity.startActivity(resultIntent);
     }
 

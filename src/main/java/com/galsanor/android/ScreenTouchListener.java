@@ -9,8 +9,8 @@ import android.view.View;
 final class ScreenTouchListener implements View.OnTouchListener {
 
     final PhotoViewActivity activity;
-    ScreenTouchListener(PhotoViewActivity _act) {
-        this.activity = _act;
+    ScreenTouchListener(PhotoViewActivity activity) {
+        this.activity = activity;
     }
     public boolean onTouch(View view, MotionEvent motionEvent) {
         PhotoViewActivity.scheduleHideLater(activity);

@@ -23,28 +23,28 @@ final class TogglePrivacyConfirmListener implements DialogInterface.OnClickListe
     private final ViewPager pager;
     private final ArrayList photoList;
 
-    TogglePrivacyConfirmListener(PhotoListResponseHandler _owner, ViewPager _pager, ArrayList _photoList, Activity _a) {
-        this.owner = _owner;
-        this.pager = _pager;
-        this.photoList = _photoList;
-        this.activity = _a;
+    TogglePrivacyConfirmListener(PhotoListResponseHandler owner, ViewPager pager, ArrayList photoList, Activity activity) {
+        this.owner = owner;
+        this.pager = pager;
+        this.photoList = photoList;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        int _itemPosition = this.pager.getCurrentItem();
+        int position = this.pager.getCurrentItem();
         // The current hasPhoto value decides the direction. The same value is handed to the
         // response handler to choose its message.
-        boolean _hasPhoto = ((FlaggedUser) this.photoList.get(_itemPosition)).hasPhoto;
-        String _photoId = String.valueOf(((FlaggedUser) this.photoList.get(_itemPosition)).getPhotoId());
+        boolean hasPhoto = ((FlaggedUser) this.photoList.get(position)).hasPhoto;
+        String photoId = String.valueOf(((FlaggedUser) this.photoList.get(position)).getPhotoId());
 
         // The handler gets the photo's state from before the change.
-        ResponseCallback _cb = new TogglePrivacyResponseHandler(this, _hasPhoto, activity);
-        List<NameValuePair> _nameValuePairs = new ArrayList<NameValuePair>();
-        _nameValuePairs.add(new BasicNameValuePair("photo_id", _photoId));
-        if (! _hasPhoto) {// a public photo is made private; leaving "is_private" out makes it public
-            _nameValuePairs.add(new BasicNameValuePair("is_private", "Y"));
+        ResponseCallback callback = new TogglePrivacyResponseHandler(this, hasPhoto, activity);
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("photo_id", photoId));
+        if (! hasPhoto) {// a public photo is made private; leaving "is_private" out makes it public
+            nameValuePairs.add(new BasicNameValuePair("is_private", "Y"));
         }
-        ServerRequest.postWithLogin(this.activity, "/android/photo_make_private", _nameValuePairs, _cb, true);
+        ServerRequest.postWithLogin(this.activity, "/android/photo_make_private", nameValuePairs, callback, true);
     }
 
 }

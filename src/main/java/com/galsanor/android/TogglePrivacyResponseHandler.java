@@ -13,22 +13,22 @@ import com.weirdtown.android.ResponseCallback;
  */
 final class TogglePrivacyResponseHandler implements ResponseCallback {
     final TogglePrivacyConfirmListener parent;
-    private final boolean publicFlag;
+    private final boolean wasPrivate;
     private final Activity activity;
 
-    TogglePrivacyResponseHandler(TogglePrivacyConfirmListener _parent, boolean _public, Activity _a) {
-        this.parent = _parent;
-        this.publicFlag = _public;
-        this.activity = _a;
+    TogglePrivacyResponseHandler(TogglePrivacyConfirmListener parent, boolean wasPrivate, Activity activity) {
+        this.parent = parent;
+        this.wasPrivate = wasPrivate;
+        this.activity = activity;
     }
 
-    public void onResponse(HashMap _map_response) {
-        if (_map_response != null && "0".equals(_map_response.get("response_code"))) {
-            DialogInterface.OnClickListener _cb = new PrivacyDoneDialogListener(this);
+    public void onResponse(HashMap response) {
+        if (response != null && "0".equals(response.get("response_code"))) {
+            DialogInterface.OnClickListener callback = new PrivacyDoneDialogListener(this);
             // The flag holds the state before the toggle, so true means a private photo was made
             // public.
-            String msg = publicFlag ? "The photo is now viewable by everyone!" : "The photo is now viewable by your friends only!";
-            DialogHelper.showDialog(this.activity, true, msg, _cb);
+            String msg = wasPrivate ? "The photo is now viewable by everyone!" : "The photo is now viewable by your friends only!";
+            DialogHelper.showDialog(this.activity, true, msg, callback);
         }
     }
 }

@@ -13,9 +13,9 @@ final class ViewConversationClickListener implements View.OnClickListener {
     final PhotoListResponseHandler owner;
     private final BaseUser photoItem;
 
-    ViewConversationClickListener(PhotoListResponseHandler _owner, BaseUser _u) {
-        this.owner = _owner;
-        this.photoItem = _u;
+    ViewConversationClickListener(PhotoListResponseHandler owner, BaseUser photo) {
+        this.owner = owner;
+        this.photoItem = photo;
     }
 
     public void onClick(View v) {

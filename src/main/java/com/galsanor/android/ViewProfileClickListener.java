@@ -14,9 +14,9 @@ final class ViewProfileClickListener implements View.OnClickListener {
     final PhotoListResponseHandler owner;
     private final BaseUser photoItem;
 
-    ViewProfileClickListener(PhotoListResponseHandler _owner, BaseUser _u) {
-        this.owner = _owner;
-        this.photoItem = _u;
+    ViewProfileClickListener(PhotoListResponseHandler owner, BaseUser photo) {
+        this.owner = owner;
+        this.photoItem = photo;
     }
 
     public void onClick(View v) {

@@ -81,7 +81,7 @@ public class PhotosTest {
 		if (ShadowAlertDialog.getLatestAlertDialog() != null)
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		PhotoViewActivity viewer = (PhotoViewActivity) open(intent);
-		waitUntil(() -> viewer.photoAdapter != null || dialogText() != null);
+		waitUntil(() -> viewer.fullscreenController != null || dialogText() != null);
 		return viewer;
 	}
 

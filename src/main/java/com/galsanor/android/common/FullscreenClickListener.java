@@ -16,7 +16,7 @@ final class FullscreenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		listener.close();
+		listener.toggle();
 	}
 
 }

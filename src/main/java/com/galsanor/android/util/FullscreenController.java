@@ -53,7 +53,7 @@ public final class FullscreenController {
 	/**
 	 * A tap on the photo: closes the full screen when the controls are hidden, else hides them.
 	 */
-	public final void close() {
+	public final void toggle() {
 		if (visible) {
 			hide();
 		} else {
