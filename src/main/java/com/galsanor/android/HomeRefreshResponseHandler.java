@@ -215,7 +215,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					DialogInterface.OnClickListener callback = new AnnouncementDismissListener(this, announceId);
 
 					String title = "Announcement";
-					DialogHelper.showMessage(homeActivity, title, message, callback);
+					DialogHelper.showConfirm(homeActivity, title, message, callback);
 				}
 			}
 		}

@@ -159,7 +159,7 @@ final class ImViewBroadcastReceiver extends BroadcastReceiver {
 
 				// Over-limit offers a support page, and verification opens the verify screen. Both
 				// return early.
-				DialogHelper.showMessage(viewActivity, longMessage, supportIntent);
+				DialogHelper.showIntentDialog(viewActivity, longMessage, supportIntent);
 				return;
 			} else if ("3".equals(responseCode)) {
 				longMessage = "You cannot send messages to this member because you ignored them.";

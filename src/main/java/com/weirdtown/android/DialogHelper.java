@@ -75,10 +75,6 @@ public final class DialogHelper {
 		showConfirmDialog(context, title, message, yesListener);
 	}
 
-	public static void showMessage(Context context, String title, String message, DialogInterface.OnClickListener yesListener) {
-		showConfirmDialog(context, title, message, yesListener);
-	}
-
 	/** Asks a question; Yes starts the intent. */
 	public static void showIntentDialog(final Context context, String message, final Intent intent) {
 		showConfirmDialog(context, null, message, new DialogInterface.OnClickListener() {
@@ -87,10 +83,6 @@ public final class DialogHelper {
 				context.startActivity(intent);
 			}
 		});
-	}
-
-	public static void showMessage(Context context, String message, Intent intent) {
-		showIntentDialog(context, message, intent);
 	}
 
 	/** Makes a tap on the button ask the question first; yesListener runs on Yes. */

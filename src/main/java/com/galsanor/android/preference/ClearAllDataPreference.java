@@ -47,7 +47,7 @@ public class ClearAllDataPreference extends DialogPreference {
 			MyScheduleReceiver.cancelSchedule(this.getContext());
 			
 			// Clear shared preferences
-			SharedPreferences pref = this.getContext().getSharedPreferences("galsanor_pref", 0);
+			SharedPreferences pref = this.getContext().getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		    // commit writes synchronously, so the prefs are empty before HomeActivity starts.
 		    SharedPreferences.Editor editor = pref.edit();
 		    editor.clear();

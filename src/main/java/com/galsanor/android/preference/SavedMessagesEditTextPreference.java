@@ -48,10 +48,7 @@ public class SavedMessagesEditTextPreference extends EditTextDialogPreference {
 			// Minimum is 100; for example 50 is rejected and the old text comes back.
 			if (currentNum < 100) {
 				this.setText(this.originalText);
-				Context context = super.getContext();
-				boolean isBooleanDecision = false;
-				String messageForUser = "The number must be at least 100!";
-				DialogHelper.showMessage(context, isBooleanDecision, messageForUser);
+				DialogHelper.showMessage(super.getContext(), false, "The number must be at least 100!");
 			} else if (currentNum < originalNum) {
 				ChatDatabase databaseAccess = new ChatDatabase(this.getContext());
 				int maxCount = databaseAccess.getMaxMessageCount();

@@ -24,6 +24,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -89,8 +90,7 @@ public class ImGetService extends Service {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 		long now = System.currentTimeMillis();
 		if (app.getThreadTitle() != null) app.setLastRefresh(now);
-		String label = "time "+new Date();
-		SharedPreferences sp = context.getSharedPreferences("galsanor_pref", 0);
+		SharedPreferences sp = context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		// Offline: clearing the last refresh marks no request in flight, and the reminder tone may
 		// still sound without the network.
 		if (!TimeUtils.isOnline(context)) {
@@ -113,16 +113,14 @@ public class ImGetService extends Service {
 			return START_NOT_STICKY;
 		}
 
-		label = "username "+username;
-
 		final ChatDatabase db = new ChatDatabase(context);
 		boolean updatePartnerProfiles = false;
 		int partnerId = app.getThreadId();
-		// The partner's profile is rechecked at most once an hour (3600*1000 ms). deviceRefreshTime is
+		// The partner's profile is rechecked at most once an hour. deviceRefreshTime is
 		// stamped now even when no recheck is asked for.
 		if (partnerId > 0) {
 			RecentView view = db.getRecentView(partnerId);
-			updatePartnerProfiles = TimeUtils.hasElapsed(view.deviceRefreshTime, 3600*1000);
+			updatePartnerProfiles = TimeUtils.hasElapsed(view.deviceRefreshTime, DateUtils.HOUR_IN_MILLIS);
 			view.deviceRefreshTime = now;
 			db.updateRecentView(view);
 		}
@@ -144,12 +142,10 @@ public class ImGetService extends Service {
 			if (updatePartnerProfiles || threadFlagged) {
 				postParams.add(new BasicNameValuePair("check_profile", "Y"));
 			}
-			label = "partner_id "+partnerId;
 
 			if (partner != null) {
 				String currentId = String.valueOf(partner.count);
 				postParams.add(new BasicNameValuePair("current_id", currentId));
-				label = "current_id "+currentId;
 				if (partner.joinDate != null) {
 					String lastUpdate = String.valueOf(partner.joinDate.getTime());
 					postParams.add(new BasicNameValuePair("last_update", lastUpdate));
@@ -169,22 +165,20 @@ public class ImGetService extends Service {
 
 		int pageNumber = app.getPageNumber();
 		if (pageNumber != 0) {
-			label = "viewed_id "+pageNumber;
 			postParams.add(new BasicNameValuePair("viewed_id", String.valueOf(pageNumber)));
 		}
 
 		// Views recorded while offline are taken out here and sent as indexed triples u0/c0/s0 ...
 		// u(n-1)/c(n-1)/s(n-1), with mark_size = n. If the request fails, they are not put back.
-		ArrayList<OfflineView> unviewedList = db.takeOfflineViews();
-		int unviewedSize = unviewedList.size();
-		if (unviewedSize > 0) {
-			postParams.add(new BasicNameValuePair("mark_size", String.valueOf(unviewedSize)));
-			for (int i = 0; i < unviewedSize; i++) {
-				OfflineView pendingMark = unviewedList.get(i);
-				postParams.add(new BasicNameValuePair("u"+i, String.valueOf(pendingMark.userId)));
-				postParams.add(new BasicNameValuePair("c"+i, String.valueOf(pendingMark.currentId)));
-				long startId = pendingMark.receivedTime;
-				postParams.add(new BasicNameValuePair("s"+i, String.valueOf(startId)));
+		ArrayList<OfflineView> offlineViews = db.takeOfflineViews();
+		int offlineViewCount = offlineViews.size();
+		if (offlineViewCount > 0) {
+			postParams.add(new BasicNameValuePair("mark_size", String.valueOf(offlineViewCount)));
+			for (int i = 0; i < offlineViewCount; i++) {
+				OfflineView offlineView = offlineViews.get(i);
+				postParams.add(new BasicNameValuePair("u"+i, String.valueOf(offlineView.userId)));
+				postParams.add(new BasicNameValuePair("c"+i, String.valueOf(offlineView.currentId)));
+				postParams.add(new BasicNameValuePair("s"+i, String.valueOf(offlineView.receivedTime)));
 			}
 		}
 
@@ -206,7 +200,6 @@ public class ImGetService extends Service {
 		long syncTime = app.getSyncTime();
 		if (syncTime != 0 && TimeUtils.hasElapsed(syncTime, 480000L)) {
 			String ringtonePref = sp.getString("ringtone", null);
-			String label = "reminder tone "+ringtonePref;
 			// A null preference and the system ringtone setting both map to the default ringtone
 			// URI.
 			Uri ringtone = (ringtonePref == null || "content://settings/system/ringtone".equals(ringtonePref)
@@ -222,7 +215,7 @@ public class ImGetService extends Service {
      * seconds. Older versions play the Ringtone once.
      */
     static void playRingtone(Context context, Uri ringtoneUri) {
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    final MediaPlayer mediaPlayer = new MediaPlayer();
 		    try {
 			    mediaPlayer.reset();
@@ -260,7 +253,7 @@ public class ImGetService extends Service {
 	 * overlay, then schedules the next poll. A null dataMap means there was no response: the
 	 * refresh marker is cleared and the next poll is scheduled without stopping.
 	 */
-	static void notifyAboutMessages(Context context, ChatDatabase db, HashMap<String, String> dataMap, SharedPreferences sp, ArrayList<RankedUser> rankedUsers, boolean appendedByUser, boolean appendIfVisible) {
+	static void notifyAboutMessages(Context context, ChatDatabase db, HashMap<String, String> dataMap, SharedPreferences sp, ArrayList<RankedUser> rankedUsers, boolean replied, boolean threadFlagged) {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 
 		if (dataMap != null) {
@@ -316,14 +309,14 @@ public class ImGetService extends Service {
 						intent.putExtra("global_new_message", true);
 					}
 				}
-				if (appendedByUser) {
+				if (replied) {
 					String responseCode = dataMap.get("response_code");
 					intent.putExtra("message_response_code", responseCode);
 					intent.putExtra("sending_message", true);
 				} else {
 					if (partnerIdInt > 0 && partnerIdInt == app.getPageNumber()) {
 						intent.putExtra("im_view_updated", true);
-						if (appendIfVisible) {
+						if (threadFlagged) {
 							intent.putExtra("refreshed", true);
 						}
 					} else if (hasPageUpdate) {
@@ -406,23 +399,21 @@ public class ImGetService extends Service {
 				Uri ringtone = (ringtonePref == null || "content://settings/system/ringtone".equals(ringtonePref)
 						? Settings.System.DEFAULT_RINGTONE_URI
 						: Uri.parse(ringtonePref));
-				String label = "ringtonePref " + ringtonePref;
 				if (activeRingtoneEnabled && app.isVisible()) {
 					String activeRingtonePref = sp.getString("active_ringtone", null);
 					ringtone = (activeRingtonePref == null || "content://settings/system/ringtone".equals(activeRingtonePref)
 							? Settings.System.DEFAULT_RINGTONE_URI
 							: Uri.parse(activeRingtonePref));
-					label = "active ringtonePref " + activeRingtonePref;
 				}
 
-				boolean syncSoundEnabled = soundEnabled ? sp.getBoolean("reminder_tone", false) : false;
+				boolean reminderToneEnabled = soundEnabled ? sp.getBoolean("reminder_tone", false) : false;
 				boolean vibrationEnabled = sp.getBoolean("vibrate", true);
 				boolean lightingEnabled = sp.getBoolean("led", true);
 				boolean popupEnabled = sp.getBoolean("lockscreen_alert", true);
 
 				// No alerts when none of the senders passes the alert mode filter
 				if (importantUsers.size() == 0) {
-					soundEnabled = syncSoundEnabled = vibrationEnabled = lightingEnabled = popupEnabled = false;
+					soundEnabled = reminderToneEnabled = vibrationEnabled = lightingEnabled = popupEnabled = false;
 				}
 
 				PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -457,12 +448,12 @@ public class ImGetService extends Service {
 				boolean inactive = keyguardShowing || !screenOn;
 				// Stamping syncTime arms the periodic reminder in playReminderIfDue. This happens
 				// only when the user is likely away.
-				if (inactive && syncSoundEnabled) {
+				if (inactive && reminderToneEnabled) {
 					app.setSyncTime(System.currentTimeMillis());
 				}
 
 				if (inactive && popupEnabled) {
-					WindowManager mWindowManager =  (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+					WindowManager windowManager =  (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 					int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
 							WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
 							WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
@@ -511,7 +502,7 @@ public class ImGetService extends Service {
 					// This flag guards against stacking a second overlay. The card's listeners are
 					// expected to clear it when they remove the view.
 					if (!app.isLocationEnabled()) {
-						mWindowManager.addView(view, localLayoutParams);
+						windowManager.addView(view, localLayoutParams);
 						app.setLocationEnabled(true);
 					}
 				}
@@ -519,7 +510,7 @@ public class ImGetService extends Service {
 
 			scheduleNextPoll(context, sp, "Y".equals(dataMap.get("stop")));
 
-			if (appendedByUser) app.setLastRefresh(0);
+			if (replied) app.setLastRefresh(0);
 		}
 		// No response data
 		else {
@@ -563,7 +554,7 @@ public class ImGetService extends Service {
 	static void parseResponse(Context context, ChatDatabase db, HashMap<String, String> dataMap, SharedPreferences sp, LinkedHashMap<Integer, Integer> currentMap, ArrayList<RankedUser> rankedUsers) {
 		String responseCode = dataMap != null ? dataMap.get("response_code"): null;
 		if ("-2".equals(responseCode)) {
-			context.getSharedPreferences("galsanor_pref", 0).edit().remove("m_code").commit();
+			context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE).edit().remove("m_code").commit();
 		}
 		else if ("0".equals(responseCode) || "4".equals(responseCode)) {
 			int size = NumberParser.parseInt(dataMap.get("size"), 0);
@@ -619,7 +610,6 @@ public class ImGetService extends Service {
 						// client holds, or to -1 to ask for a full reload.
 						if (currentMap != null) {
 							if (oldItem != null) {
-								String message = "oldItem.getUpdateTime() " + oldItem.joinDate;
 								// When the server's chat time is newer than the stored join date,
 								// the local thread is invalidated by setting count to -1. The
 								// write happens only if the stored count is unchanged.
@@ -664,8 +654,7 @@ public class ImGetService extends Service {
 						}
 
 						// The thread whose id equals getTotalCount is not flagged as unread.
-						boolean initialAdd = app.getTotalCount() != id && msize != 0;
-						boolean unreadMessageFlag = initialAdd;
+						boolean unreadMessageFlag = app.getTotalCount() != id && msize != 0;
 						ImPartner partnerItem = new ImPartner(id, username, pictureId, photoHash,
 								unreadMessageFlag, unreadMessageFlag, currentId, lastActiveDate, readDate, chatTime, oldSeenTime);
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.GalsaNorApp;
@@ -25,7 +26,7 @@ public class MyScheduleReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// Re/start schedule alarm if set against account
-		SharedPreferences sp = context.getSharedPreferences("galsanor_pref", 0);
+		SharedPreferences sp = context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		String username = sp.getString("username", null);
 		String mCode =sp.getString("m_code", null);
 
@@ -67,7 +68,7 @@ public class MyScheduleReceiver extends BroadcastReceiver
 	}
 
 	@SuppressLint("NewApi")
-	public static boolean scheduleAlarm(Context context, long triggerTime, boolean updatePreference)
+	public static boolean scheduleAlarm(Context context, long triggerTime, boolean skipThrottle)
 	{
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 		int id = app.getThreadId();
@@ -76,8 +77,7 @@ public class MyScheduleReceiver extends BroadcastReceiver
 		// Immediate requests are throttled. An open thread without a pending message is rechecked
 		// only 5 s after its last check. With no open thread, the wait since the last poll is 15 s
 		// in the foreground and 5 min in the background.
-		if (!updatePreference) {
-			String input = "isForeground "+isForeground;
+		if (!skipThrottle) {
 			if (id > 0) {
 				if (app.getThreadTitle() == null) {
 					ChatDatabase db = new ChatDatabase(context);
@@ -110,12 +110,12 @@ public class MyScheduleReceiver extends BroadcastReceiver
 			ImGetService.pollMessages(context);
 		}
 		else {
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				// One-minute minimum interval on API 22+
-				if (interval < 60000L) interval = 60 * 1000;
+				if (interval < DateUtils.MINUTE_IN_MILLIS) interval = DateUtils.MINUTE_IN_MILLIS;
 			}
 			// Exact alarm while in foreground
-			if (Build.VERSION.SDK_INT >= 19 && isForeground) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isForeground) {
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
 				app.setLastSeen(interval);
 			}
