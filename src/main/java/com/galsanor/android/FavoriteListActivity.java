@@ -14,7 +14,7 @@ import com.galsanor.android.common.BaseListActivity;
 import com.galsanor.android.common.ChatDatabase;
 import com.galsanor.android.common.ServerRequest;
 import com.galsanor.android.common.UserComparator;
-import com.galsanor.android.common.UserListAdapter2;
+import com.galsanor.android.common.FavoriteListAdapter;
 import com.galsanor.android.common.UserListItem;
 import com.weirdtown.android.TimeUtils;
 
@@ -63,7 +63,7 @@ public class FavoriteListActivity extends BaseListActivity
 	 */
 	final void refreshList()
 	{
-		setListAdapter(new UserListAdapter2(this, favorites));
+		setListAdapter(new FavoriteListAdapter(this, favorites));
 	}
 	
 	/**

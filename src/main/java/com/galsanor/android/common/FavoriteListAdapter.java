@@ -16,11 +16,11 @@ import com.galsanor.android.image.ImageCacheManager;
 
 import java.util.List;
 
-public final class UserListAdapter2 extends ArrayAdapter {
+public final class FavoriteListAdapter extends ArrayAdapter {
 	Context context;
 	List items;
 
-	public UserListAdapter2(Context context, List items) {
+	public FavoriteListAdapter(Context context, List items) {
 		super(context, android.R.id.content, items);
 		this.context = context;
 		this.items = items;
@@ -61,8 +61,8 @@ public final class UserListAdapter2 extends ArrayAdapter {
 			imgViewThumb.setDefaultImageResId(R.drawable.ic_no_photo);
 			imgViewThumb.setImageUrl(null, null);
 		} else {
-			ImageLoader listener = ImageCacheManager.getInstance(context, false).imageLoader;
-			imgViewThumb.setImageUrl(item.getThumbUrl(), listener);
+			ImageLoader loader = ImageCacheManager.getInstance(context, false).imageLoader;
+			imgViewThumb.setImageUrl(item.getThumbUrl(), loader);
 		}
 		
 		ImageView extraImgView = (ImageView) rowView.findViewById(R.id.imageExtra);
