@@ -23,7 +23,7 @@ final class AnnouncementDismissListener implements DialogInterface.OnClickListen
 
 		// remember the dismissed announcement and close the dialog
 		GalsaNorApp chatApp = (GalsaNorApp) responseHandler.homeActivity.getApplicationContext();
-		chatApp.setUnreadCount(announcementId);
+		chatApp.setDismissedAnnouncementId(announcementId);
 		dialog.cancel();
 	}
 }

@@ -84,7 +84,7 @@ public class HomeActivity extends BaseListActivity {
 		// Without stored credentials nothing is loaded; setting this flag makes onResume send the
 		// user to the log-in screen.
 		if (username == null || password == null) {
-			app.setNewestFirst(true);
+			app.setLogInRequired(true);
 			return;
 		}
 
@@ -116,11 +116,11 @@ public class HomeActivity extends BaseListActivity {
 
 	/**
 	 * Schedules the next background check 15000 ms from now unless the app reports exactly 15000
-	 * as its last-seen value, in which case it reschedules immediately.
+	 * as its poll interval, in which case it reschedules immediately.
 	 */
 	public static void rescheduleAlarm(Context context) {
 		if (15000L != ((GalsaNorApp) context
-				.getApplicationContext()).getLastSeen()) {
+				.getApplicationContext()).getPollInterval()) {
 			MyScheduleReceiver.scheduleAlarm(context,
 					System.currentTimeMillis() + 15000L,
 					true);
@@ -398,20 +398,20 @@ public class HomeActivity extends BaseListActivity {
 		firstResume = false;
 
 		GalsaNorApp app = (GalsaNorApp) getApplicationContext();
-		app.setSyncTime(0L);
-		app.clearSelection();
+		app.setReminderTime(0L);
+		app.clearNotification();
 
 		// Set in onCreate when credentials are missing; the flag is cleared first so the redirect
 		// happens once.
-		if (app.isNewestFirst()) {
-			app.setNewestFirst(false);
+		if (app.isLogInRequired()) {
+			app.setLogInRequired(false);
 
 			Intent intent = new Intent(getApplicationContext(),
 					LogInActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			if (app.isDirty()) {
-				app.setDirty(false);
+			if (app.isLoggedOut()) {
+				app.setLoggedOut(false);
 
 				intent.putExtra("logged_out", true);
 			}
@@ -420,11 +420,11 @@ public class HomeActivity extends BaseListActivity {
 			finish();
 		}
 
-		int userId = app.getSortMode();
-		// A positive sort-mode value is used as a user id to open; it is reset to 0 so it acts
+		int userId = app.getPendingUserId();
+		// A positive pending user id is opened; it is reset to 0 so it acts
 		// only once.
 		if (userId > 0) {
-			app.setSortMode(0);
+			app.setPendingUserId(0);
 
 			// open the conversation directly when it is the only unread one
 			int unreadCount = 0;
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseListActivity {
 			}
 		}
 
-		if (app.isFilterEnabled()) {
+		if (app.isLockscreenHintDue()) {
 			String message = "To turn off lockscreen alerts, please uncheck "
 					+ getResources().getString(R.string.pref_lockscreen_alert)
 					+ " under Settings menu. Would you like to go to your Settings?";
@@ -461,11 +461,11 @@ public class HomeActivity extends BaseListActivity {
 					SettingsActivity.class);
 			DialogHelper.showIntentDialog(this, message, intent);
 
-			app.setFilterEnabled(false);
+			app.setLockscreenHintDue(false);
 		}
 
-		app.setTotalCount(0);
-		app.setPageNumber(0);
+		app.setShownPartnerId(0);
+		app.setViewedPartnerId(0);
 
 		if (TimeUtils.isOnline(this)) {
 			boolean paused = app.isPaused();

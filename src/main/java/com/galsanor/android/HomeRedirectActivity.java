@@ -16,7 +16,7 @@ public class HomeRedirectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int userId = getIntent().getIntExtra("user_id", 0);
-		((GalsaNorApp) getApplicationContext()).setSortMode(userId);
+		((GalsaNorApp) getApplicationContext()).setPendingUserId(userId);
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

@@ -167,9 +167,8 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				int lowestCount = NumberParser.parseInt(lowestCountStr, AppConstants.pageSize);
 
 				GalsaNorApp chatApp = (GalsaNorApp) homeActivity.getApplicationContext();
-				long mostRecentMillis = chatApp.getSyncStart();
-				// Pruning runs only when more than 12 hours have passed since the recorded sync
-				// start.
+				long mostRecentMillis = chatApp.getLastPruneTime();
+				// Pruning runs only when more than 12 hours have passed since the last pruning.
 				boolean deleting = TimeUtils.hasElapsed(mostRecentMillis, DateUtils.HOUR_IN_MILLIS * 12);
 				if (deleting) {
 
@@ -195,7 +194,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					// read table again, because it changed!
 					newList = changed ? homeActivity.store.getPartners() : newList;
 
-					chatApp.setSyncStart(System.currentTimeMillis());
+					chatApp.setLastPruneTime(System.currentTimeMillis());
 				}
 
 				homeActivity.items = newList;
@@ -204,9 +203,8 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 				String announceIdStr = (String) data.get("announce_id");
 				int announceId = NumberParser.parseInt(announceIdStr, -1);
 
-				// getUnreadCount holds the last dismissed announcement id, so each id is shown
-				// until the user dismisses it.
-				if (announceId > 0 && chatApp.getUnreadCount() < announceId) {
+				// Each announcement id is shown until the user dismisses it.
+				if (announceId > 0 && chatApp.getDismissedAnnouncementId() < announceId) {
 
 					String message = (String) data.get("announce");
 					// If announce is missing, the message begins with the text "null".

@@ -45,6 +45,6 @@ final class HomeUpdateReceiver extends BroadcastReceiver {
 		notificationManager.cancel(ImGetService.notificationId);
 
 		GalsaNorApp chatApp = (GalsaNorApp) homeActivity.getApplicationContext();
-		chatApp.clearSelection();
+		chatApp.clearNotification();
 	}
 }

@@ -39,7 +39,7 @@ final class IgnoreCallback implements ResponseCallback {
                         photoRecord.deviceRefreshTime = 0L;
                         chatDatabase.updateRecentView(photoRecord);
                     }
-                    app.setSyncTime(0L);
+                    app.setReminderTime(0L);
                     final String message = "You have successfully ignored IMs and mails from this person.";
                     DialogHelper.showMessage(activity, true, message);
                     activity.isIgnored = true;
@@ -48,7 +48,7 @@ final class IgnoreCallback implements ResponseCallback {
                 }
             } else {
                 // unignore
-                app.setSyncTime(0L);
+                app.setReminderTime(0L);
                 final String message = "You have successfully unignored IMs and mails from this person.";
                 DialogHelper.showMessage(activity, true, message);
                 activity.isIgnored = false;

@@ -66,9 +66,9 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 				return true;
 			}
 
-			// No request is sent unless the app reports that a refresh is due. The user sees a
+			// No request is sent unless the app reports that no earlier send is pending. The user sees a
 			// connection error instead.
-			if (!chatApp.isRefreshDue()) {
+			if (!chatApp.canSend()) {
 				DialogHelper.showMessage(shoutActivity, false, "Connection failed. Please try again later.");
 				return true;
 			}

@@ -301,7 +301,7 @@ public class ImViewActivity extends BaseListActivity {
 
 	@Override
 	protected void onStart(){
-		((GalsaNorApp) this.getApplicationContext()).setTotalCount(partner.getId());
+		((GalsaNorApp) this.getApplicationContext()).setShownPartnerId(partner.getId());
 		super.onStart();
 	}
 	
@@ -310,7 +310,7 @@ public class ImViewActivity extends BaseListActivity {
 		super.onResume();
 		ImGetService.stopRingtone();
 		GalsaNorApp app = (GalsaNorApp) this.getApplicationContext();
-		app.setPageNumber(partner.getId());
+		app.setViewedPartnerId(partner.getId());
 		boolean first = firstResume;
 		// On the first resume onCreate has just loaded everything. Later resumes reload messages
 		// and the partner, because new ones may have arrived while paused.
@@ -331,19 +331,19 @@ public class ImViewActivity extends BaseListActivity {
 		firstResume = false;
 		// If the selected notification belongs to this partner, cancel it now that the chat is
 		// visible.
-		if(! app.isSelectedFlag()){
+		if(! app.hasNotifiedOthers()){
 			String selectedName = partner.getName();
-			if(selectedName.equals(app.getSelectedName())){
+			if(selectedName.equals(app.getNotifiedName())){
 		    	NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		    	manager.cancel(ImGetService.notificationId);
-		    	app.clearSelection();
+		    	app.clearNotification();
 			}
 		}
-		app.setSyncTime(0);
+		app.setReminderTime(0);
 	    if(com.weirdtown.android.TimeUtils.isOnline(this)){
-	    	// Force an immediate poll only on a later resume when getLastSeen is 0. Otherwise just
+	    	// Force an immediate poll only on a later resume when getPollInterval is 0. Otherwise just
 	    	// reschedule the regular alarm.
-	    	if(app.getLastSeen() == 0 && ! first){
+	    	if(app.getPollInterval() == 0 && ! first){
 	    		app.selectThread(partner.getId());    		
 	    		if(MyScheduleReceiver.rescheduleNow(this))
 	    			startRefreshAnimation();
@@ -354,13 +354,13 @@ public class ImViewActivity extends BaseListActivity {
 	
 	@Override
 	protected void onPause(){
-		((GalsaNorApp) this.getApplicationContext()).setPageNumber(0);
+		((GalsaNorApp) this.getApplicationContext()).setViewedPartnerId(0);
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop(){
-	    ((GalsaNorApp) this.getApplicationContext()).setTotalCount(0);
+	    ((GalsaNorApp) this.getApplicationContext()).setShownPartnerId(0);
 		super.onStop();
 	}
 	

@@ -37,8 +37,8 @@ final class ImViewBroadcastReceiver extends BroadcastReceiver {
 		// intent is processed.
 		if (intent.getBooleanExtra("log_out", false)) {
 
-			chatApp.setNewestFirst(true);
-			chatApp.setDirty(true);
+			chatApp.setLogInRequired(true);
+			chatApp.setLoggedOut(true);
 
 			// logged out -> home
 			Intent homeIntent = new Intent(viewActivity, HomeActivity.class);
@@ -55,9 +55,9 @@ final class ImViewBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		// The shared notification is cleared only when this partner is the selected one and the
-		// selection flag is off.
-		if (!chatApp.isSelectedFlag()
-				&& viewActivity.partner.getName().equals(chatApp.getSelectedName())) {
+		// notification names no other senders.
+		if (!chatApp.hasNotifiedOthers()
+				&& viewActivity.partner.getName().equals(chatApp.getNotifiedName())) {
 
 			// cancel notification if any
 			NotificationManager notificationManager = (NotificationManager) viewActivity
@@ -65,7 +65,7 @@ final class ImViewBroadcastReceiver extends BroadcastReceiver {
 
 			notificationManager.cancel(ImGetService.notificationId);
 
-			chatApp.clearSelection();
+			chatApp.clearNotification();
 		}
 
 		int profileStatus = intent.getIntExtra("profile_status", -1);

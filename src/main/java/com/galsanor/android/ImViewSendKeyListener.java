@@ -44,14 +44,14 @@ final class ImViewSendKeyListener implements View.OnKeyListener {
 			String message = viewActivity.messageInput.getText().toString().trim();
 			if (message.length() > 0) {
 
-				if (!chatApp.isRefreshDue()) {
+				if (!chatApp.canSend()) {
 					DialogHelper.showMessage(viewActivity, false, "Connection failed. Please try again later.");
 					return true;
 				}
 
 				// The send is handed over through the app state and an immediate reschedule, not
 				// through a direct request.
-				chatApp.selectThreadWithTitle(partnerId, message);
+				chatApp.selectThreadWithMessage(partnerId, message);
 
 				// reschedule updates now
 				MyScheduleReceiver.rescheduleNow(viewActivity);

@@ -390,7 +390,7 @@ public class HomeAndPollingTest {
 
 		// no new message, eight minutes on: the reminder tone sounds again
 		int played = tones.size();
-		((GalsaNorApp) app()).setSyncTime(System.currentTimeMillis() - 9 * 60 * 1000);
+		((GalsaNorApp) app()).setReminderTime(System.currentTimeMillis() - 9 * 60 * 1000);
 		poll();
 		assertEquals(played + 1, tones.size());
 

@@ -8,23 +8,23 @@ import com.weirdtown.android.TimeUtils;
  * Global app state singleton
  */
 public class GalsaNorApp extends Application {
-    private int selectedId = 0;
-    private String selectedName = null;
-    private boolean selectedFlag = false;
+    private int notifiedCount = 0;
+    private String notifiedName = null;
+    private boolean notifiedOthers = false;
 
-    public final int getSelectedId() { return selectedId; }
-    public final String getSelectedName() { return selectedName; }
-    public final boolean isSelectedFlag() { return selectedFlag; }
+    public final int getNotifiedCount() { return notifiedCount; }
+    public final String getNotifiedName() { return notifiedName; }
+    public final boolean hasNotifiedOthers() { return notifiedOthers; }
 
-    public final void clearSelection() {
-        selectedId = 0;
-        selectedName = null;
-        selectedFlag = false;
+    public final void clearNotification() {
+        notifiedCount = 0;
+        notifiedName = null;
+        notifiedOthers = false;
     }
-    public final void setSelection(int id, String name, boolean flag) {
-        selectedId = id;
-        selectedName = name;
-        selectedFlag = flag;
+    public final void setNotification(int count, String name, boolean others) {
+        notifiedCount = count;
+        notifiedName = name;
+        notifiedOthers = others;
     }
 
     private boolean visible;
@@ -32,17 +32,17 @@ public class GalsaNorApp extends Application {
     public final void markHidden() { visible = false; }
     public final boolean isVisible() { return visible; }
 
-    private long lastSeen = 0;
-    public final long getLastSeen() { return lastSeen; }
-    public final void setLastSeen(long lastSeen) { this.lastSeen = lastSeen; }
+    private long pollInterval = 0;
+    public final long getPollInterval() { return pollInterval; }
+    public final void setPollInterval(long pollInterval) { this.pollInterval = pollInterval; }
 
     private int threadId = 0;
-    private String threadTitle = null;
+    private String pendingMessage = null;
     private String threadKey = null;
     private boolean threadFlagged = false;
 
     public final int getThreadId() { return threadId; }
-    public final String getThreadTitle() { return threadTitle; }
+    public final String getPendingMessage() { return pendingMessage; }
     public final boolean isThreadFlagged() { return threadFlagged; }
 
     public final void selectThread(int threadId) {
@@ -50,13 +50,13 @@ public class GalsaNorApp extends Application {
     }
     public final void selectThreadFlagged(int threadId, boolean flagged) {
         this.threadId = threadId;
-        threadTitle = null;
+        pendingMessage = null;
         threadKey = null;
         threadFlagged = flagged;
     }
-    public final void selectThreadWithTitle(int threadId, String threadTitle){
+    public final void selectThreadWithMessage(int threadId, String pendingMessage){
         this.threadId = threadId;
-        this.threadTitle = threadTitle;
+        this.pendingMessage = pendingMessage;
         this.threadKey = null;
         threadFlagged = false;
     }
@@ -64,7 +64,7 @@ public class GalsaNorApp extends Application {
     private long lastCheck = 0;
     private static final long LONGEST_CHECK_MS = 120 * 1000; // 2 mins
 
-    public final boolean needsRefresh() {
+    public final boolean isInForeground() {
         return isVisible() || TimeUtils.hasElapsed(lastCheck, LONGEST_CHECK_MS);
     }
 
@@ -72,29 +72,29 @@ public class GalsaNorApp extends Application {
         lastCheck = System.currentTimeMillis();
     }
 
-    private int pageNumber = 0;
-    public final int getPageNumber() { return pageNumber;}
-    public final void setPageNumber(int pageNumber) { this.pageNumber = pageNumber; }
+    private int viewedPartnerId = 0;
+    public final int getViewedPartnerId() { return viewedPartnerId;}
+    public final void setViewedPartnerId(int viewedPartnerId) { this.viewedPartnerId = viewedPartnerId; }
 
-    private int totalCount = 0;
-    public final int getTotalCount() { return totalCount; }
-    public final void setTotalCount(int totalCount) { this.totalCount = totalCount; }
+    private int shownPartnerId = 0;
+    public final int getShownPartnerId() { return shownPartnerId; }
+    public final void setShownPartnerId(int shownPartnerId) { this.shownPartnerId = shownPartnerId; }
 
-    private long lastRefresh = 0;
-    public final void setLastRefresh(long time) { lastRefresh = time; }
+    private long sendTime = 0;
+    public final void setSendTime(long time) { sendTime = time; }
 
-    public final boolean isRefreshDue() {
-        if (lastRefresh == 0) {
+    public final boolean canSend() {
+        if (sendTime == 0) {
             return true;
         }
 
         long now = System.currentTimeMillis();
 
-        if (now < lastRefresh) {
+        if (now < sendTime) {
             return true;
         }
 
-        return now - lastRefresh > 180000L;
+        return now - sendTime > 180000L;
     }
 
     private long cacheTime = 0;
@@ -105,44 +105,44 @@ public class GalsaNorApp extends Application {
     public final long getLastRequest() { return lastRequest; }
     public final void setLastRequest (long lastRequest) { this.lastRequest = lastRequest; }
 
-    private long lastSave = 0;
-    public final long getLastSave() { return lastSave; }
-    public final void setLastSave(long lastSave) { this.lastSave = lastSave; }
+    private long lastPollTime = 0;
+    public final long getLastPollTime() { return lastPollTime; }
+    public final void setLastPollTime(long lastPollTime) { this.lastPollTime = lastPollTime; }
 
-    private long syncTime = 0;
-    public final long getSyncTime() { return syncTime; }
-    public final void setSyncTime(long syncTime) { this.syncTime = syncTime; }
+    private long reminderTime = 0;
+    public final long getReminderTime() { return reminderTime; }
+    public final void setReminderTime(long reminderTime) { this.reminderTime = reminderTime; }
 
-    private long syncStart = 0;
-    public final long getSyncStart() { return syncStart; }
-    public final void setSyncStart(long syncStart) { this.syncStart = syncStart; }
+    private long lastPruneTime = 0;
+    public final long getLastPruneTime() { return lastPruneTime; }
+    public final void setLastPruneTime(long lastPruneTime) { this.lastPruneTime = lastPruneTime; }
 
-    private boolean locationEnabled = false;
-    public final boolean isLocationEnabled() { return locationEnabled; }
-    public final void setLocationEnabled(boolean enabled) { locationEnabled = enabled; }
+    private boolean cardShown = false;
+    public final boolean isCardShown() { return cardShown; }
+    public final void setCardShown(boolean enabled) { cardShown = enabled; }
 
-    private boolean filterEnabled = false;
-    public final boolean isFilterEnabled() { return filterEnabled; }
-    public final void setFilterEnabled(boolean enabled) { filterEnabled = enabled; }
+    private boolean lockscreenHintDue = false;
+    public final boolean isLockscreenHintDue() { return lockscreenHintDue; }
+    public final void setLockscreenHintDue(boolean enabled) { lockscreenHintDue = enabled; }
 
-    private int sortMode = 0;
-    public final int getSortMode() { return sortMode; }
-    public final void setSortMode(int sortMode) { this.sortMode = sortMode; }
+    private int pendingUserId = 0;
+    public final int getPendingUserId() { return pendingUserId; }
+    public final void setPendingUserId(int pendingUserId) { this.pendingUserId = pendingUserId; }
 
 
-    private boolean newestFirst = false;
-    public final boolean isNewestFirst() { return newestFirst; }
-    public final void setNewestFirst(boolean newestFirst) { this.newestFirst = newestFirst; }
+    private boolean logInRequired = false;
+    public final boolean isLogInRequired() { return logInRequired; }
+    public final void setLogInRequired(boolean logInRequired) { this.logInRequired = logInRequired; }
     
-    private boolean dirty;
-    public final boolean isDirty() { return dirty; }
-    public final void setDirty(boolean dirty) { this.dirty = dirty; }
+    private boolean loggedOut;
+    public final boolean isLoggedOut() { return loggedOut; }
+    public final void setLoggedOut(boolean loggedOut) { this.loggedOut = loggedOut; }
 
     private boolean paused;
     public final boolean isPaused() { return paused; }
     public final void setPaused(boolean paused) { this.paused = paused; }
 
-    private int unreadCount;
-    public final int getUnreadCount() { return unreadCount; }
-    public final void setUnreadCount(int unreadCount) { this.unreadCount = unreadCount; }
+    private int dismissedAnnouncementId;
+    public final int getDismissedAnnouncementId() { return dismissedAnnouncementId; }
+    public final void setDismissedAnnouncementId(int dismissedAnnouncementId) { this.dismissedAnnouncementId = dismissedAnnouncementId; }
 }

@@ -34,8 +34,8 @@ public final class ServerResponseHandler implements ResponseCallback {
 				pref.edit().remove("m_code").commit();
 	
 				GalsaNorApp appContext = (GalsaNorApp) activity.getApplicationContext();
-				appContext.setNewestFirst(true);
-				appContext.setDirty(true);
+				appContext.setLogInRequired(true);
+				appContext.setLoggedOut(true);
 				
 				Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  

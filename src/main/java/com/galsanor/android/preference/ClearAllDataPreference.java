@@ -57,7 +57,7 @@ public class ClearAllDataPreference extends DialogPreference {
 		    final Activity activity = (Activity) this.getContext();
 		    // The cast throws if the context is not an Activity, so this check only catches null.
 		    if (activity != null) {
-		    	((GalsaNorApp) activity.getApplicationContext()).setNewestFirst(true);
+		    	((GalsaNorApp) activity.getApplicationContext()).setLogInRequired(true);
 		    	Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
 		    	// CLEAR_TOP drops activities above an existing HomeActivity, so the back stack
 		    	// holds no screen with the old data.

@@ -32,9 +32,9 @@ public class ClearMessageArchivePreference extends DialogPreference {
 			// as expired.
 			final long NO_CACHE_TIME = 0L;
 			appInstance.setCacheTime(NO_CACHE_TIME);
-			appInstance.setLastRefresh(NO_CACHE_TIME);
+			appInstance.setSendTime(NO_CACHE_TIME);
 			appInstance.setLastRequest(NO_CACHE_TIME);
-			appInstance.setLastSave(NO_CACHE_TIME);
+			appInstance.setLastPollTime(NO_CACHE_TIME);
 		    
     	}
     }

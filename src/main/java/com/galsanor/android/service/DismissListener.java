@@ -23,6 +23,6 @@ class DismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(card);
-		app.setLocationEnabled(false);
+		app.setCardShown(false);
 	}
 }

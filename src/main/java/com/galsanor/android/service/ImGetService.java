@@ -89,12 +89,12 @@ public class ImGetService extends Service {
     public static int pollMessages(Context context) {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 		long now = System.currentTimeMillis();
-		if (app.getThreadTitle() != null) app.setLastRefresh(now);
+		if (app.getPendingMessage() != null) app.setSendTime(now);
 		SharedPreferences sp = context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		// Offline: clearing the last refresh marks no request in flight, and the reminder tone may
 		// still sound without the network.
 		if (!TimeUtils.isOnline(context)) {
-			app.setLastRefresh(0);
+			app.setSendTime(0);
 			playReminderIfDue(context, sp);
 			return START_NOT_STICKY;
 		}
@@ -106,7 +106,7 @@ public class ImGetService extends Service {
 		// request is sent.
 		if (username == null || mCode == null) {
 			MyScheduleReceiver.cancelSchedule(context);
-			app.setLastRefresh(0);
+			app.setSendTime(0);
 			Intent intent = new Intent("com.galsanor.android.service.ImGetService.FROM_SERVICE");
 			intent.putExtra("log_out", true);
 			context.sendBroadcast(intent);
@@ -125,14 +125,14 @@ public class ImGetService extends Service {
 			db.updateRecentView(view);
 		}
 
-		app.setLastSave(now);
+		app.setLastPollTime(now);
 		// Generate data to post
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("username", username));
 		postParams.add(new BasicNameValuePair("m_code", mCode));
 		// Captured before selectThread(0) below clears the selected thread, so the response
 		// handler still knows whether this poll carried an outgoing message.
-		boolean replied = app.getThreadTitle() != null;
+		boolean replied = app.getPendingMessage() != null;
 		boolean threadFlagged = app.isThreadFlagged();
 
 		if (partnerId != 0) {
@@ -151,21 +151,21 @@ public class ImGetService extends Service {
 					postParams.add(new BasicNameValuePair("last_update", lastUpdate));
 				}
 			}
-			if (app.getThreadTitle() != null) {
-				String message = TextCodec.encode(app.getThreadTitle());
+			if (app.getPendingMessage() != null) {
+				String message = TextCodec.encode(app.getPendingMessage());
 				postParams.add(new BasicNameValuePair("message", message));
 			}
 			// The selected thread is consumed by this request. scheduleNextPoll later sees id 0
 			// and uses the normal interval instead of rescheduling at once.
 			app.selectThread(0);
 		}
-		if (app.needsRefresh()) {
+		if (app.isInForeground()) {
 			postParams.add(new BasicNameValuePair("foreground", "Y"));
 		}
 
-		int pageNumber = app.getPageNumber();
-		if (pageNumber != 0) {
-			postParams.add(new BasicNameValuePair("viewed_id", String.valueOf(pageNumber)));
+		int viewedPartnerId = app.getViewedPartnerId();
+		if (viewedPartnerId != 0) {
+			postParams.add(new BasicNameValuePair("viewed_id", String.valueOf(viewedPartnerId)));
 		}
 
 		// Views recorded while offline are taken out here and sent as indexed triples u0/c0/s0 ...
@@ -186,19 +186,19 @@ public class ImGetService extends Service {
 		// insertion order.
 		LinkedHashMap<Integer, Integer> currentMap = new LinkedHashMap<Integer, Integer>();
 		final ArrayList<RankedUser> rankedUsers = new ArrayList<RankedUser>();
-		ServerRequest.postAnonymous("/android/im_get", postParams, new ImResponseCallback(context, db, sp, currentMap, rankedUsers, replied, threadFlagged, postParams, pageNumber));
+		ServerRequest.postAnonymous("/android/im_get", postParams, new ImResponseCallback(context, db, sp, currentMap, rankedUsers, replied, threadFlagged, postParams, viewedPartnerId));
 
         return START_NOT_STICKY;
     }
 
 	/**
 	 * After a missed-message alert, the reminder tone repeats every 8 minutes (480000 ms) until
-	 * syncTime is reset to 0. Playing it restarts the 8-minute wait.
+	 * reminderTime is reset to 0. Playing it restarts the 8-minute wait.
 	 */
 	static void playReminderIfDue(Context context, SharedPreferences sp) {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
-		long syncTime = app.getSyncTime();
-		if (syncTime != 0 && TimeUtils.hasElapsed(syncTime, 480000L)) {
+		long reminderTime = app.getReminderTime();
+		if (reminderTime != 0 && TimeUtils.hasElapsed(reminderTime, 480000L)) {
 			String ringtonePref = sp.getString("ringtone", null);
 			// A null preference and the system ringtone setting both map to the default ringtone
 			// URI.
@@ -206,7 +206,7 @@ public class ImGetService extends Service {
 					? Settings.System.DEFAULT_RINGTONE_URI
 					: Uri.parse(ringtonePref));
 			playRingtone(context, ringtone);
-			app.setSyncTime(System.currentTimeMillis());
+			app.setReminderTime(System.currentTimeMillis());
 		}
 	}
 
@@ -257,12 +257,12 @@ public class ImGetService extends Service {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 
 		if (dataMap != null) {
-			int pageNumber = app.getPageNumber();
-			boolean hasPageUpdate = false;
+			int viewedPartnerId = app.getViewedPartnerId();
+			boolean hasViewedUpdate = false;
 			for (int i = 0; i < rankedUsers.size(); i++) {
 				RankedUser user = rankedUsers.get(i);
-				if (user.getId() == pageNumber && user.rank > 0) {
-					hasPageUpdate = true;
+				if (user.getId() == viewedPartnerId && user.rank > 0) {
+					hasViewedUpdate = true;
 					break;
 				}
 			}
@@ -301,11 +301,11 @@ public class ImGetService extends Service {
 				}
 			}
 
-			if (partnerIdInt > 0 || hasPageUpdate || hasUsers) {
+			if (partnerIdInt > 0 || hasViewedUpdate || hasUsers) {
 				Intent intent = new Intent("com.galsanor.android.service.ImGetService.FROM_SERVICE");
 				if (hasUsers) {
 					intent.putExtra("home_updated", true);
-					if (rankedUsers.size() > 0 && pageNumber != rankedUsers.get(0).getId()) {
+					if (rankedUsers.size() > 0 && viewedPartnerId != rankedUsers.get(0).getId()) {
 						intent.putExtra("global_new_message", true);
 					}
 				}
@@ -314,12 +314,12 @@ public class ImGetService extends Service {
 					intent.putExtra("message_response_code", responseCode);
 					intent.putExtra("sending_message", true);
 				} else {
-					if (partnerIdInt > 0 && partnerIdInt == app.getPageNumber()) {
+					if (partnerIdInt > 0 && partnerIdInt == app.getViewedPartnerId()) {
 						intent.putExtra("im_view_updated", true);
 						if (threadFlagged) {
 							intent.putExtra("refreshed", true);
 						}
-					} else if (hasPageUpdate) {
+					} else if (hasViewedUpdate) {
 						intent.putExtra("new_message", true);
 					}
 				}
@@ -345,9 +345,9 @@ public class ImGetService extends Service {
 					addedMessages += rankedUsers.get(i).rank;
 				}
 				String summary = first.getName()+" sent you "+header+".";
-				int selectedCount = app.getSelectedId();
-				String name = app.getSelectedName();
-				boolean hasMultipleUsers = app.isSelectedFlag();
+				int selectedCount = app.getNotifiedCount();
+				String name = app.getNotifiedName();
+				boolean hasMultipleUsers = app.hasNotifiedOthers();
 
 				// The running count from earlier notifications still shown is added in. For
 				// example, 2 earlier plus 3 new reads "5 new messages".
@@ -357,13 +357,13 @@ public class ImGetService extends Service {
 				int selectedUserId = 0;
 				if (name == null) name = first.getName();
 				// Once more than one sender is involved, the "and others" state sticks until
-				// setSelection resets it. No user_id is then sent, so the tap opens the home
+				// setNotification resets it. No user_id is then sent, so the tap opens the home
 				// screen.
 				if (!hasMultipleUsers && (rankedUsers.size() > 1 || !first.getName().equals(name))) {
 					hasMultipleUsers = true;
 				}
 
-				app.setSelection(totalCount, name, hasMultipleUsers);
+				app.setNotification(totalCount, name, hasMultipleUsers);
 
 				String body = "from "+name+(hasMultipleUsers ? " and others" : "");
 				if (!hasMultipleUsers) {
@@ -446,10 +446,10 @@ public class ImGetService extends Service {
 				boolean keyguardShowing = keyguardManager.inKeyguardRestrictedInputMode();
 
 				boolean inactive = keyguardShowing || !screenOn;
-				// Stamping syncTime arms the periodic reminder in playReminderIfDue. This happens
+				// Stamping reminderTime arms the periodic reminder in playReminderIfDue. This happens
 				// only when the user is likely away.
 				if (inactive && reminderToneEnabled) {
-					app.setSyncTime(System.currentTimeMillis());
+					app.setReminderTime(System.currentTimeMillis());
 				}
 
 				if (inactive && popupEnabled) {
@@ -501,20 +501,20 @@ public class ImGetService extends Service {
 
 					// This flag guards against stacking a second overlay. The card's listeners are
 					// expected to clear it when they remove the view.
-					if (!app.isLocationEnabled()) {
+					if (!app.isCardShown()) {
 						windowManager.addView(view, localLayoutParams);
-						app.setLocationEnabled(true);
+						app.setCardShown(true);
 					}
 				}
 			}
 
 			scheduleNextPoll(context, sp, "Y".equals(dataMap.get("stop")));
 
-			if (replied) app.setLastRefresh(0);
+			if (replied) app.setSendTime(0);
 		}
 		// No response data
 		else {
-			app.setLastRefresh(0);
+			app.setSendTime(0);
 			scheduleNextPoll(context, sp, false);
 		}
 	}
@@ -530,7 +530,7 @@ public class ImGetService extends Service {
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 		int id = app.getThreadId();
 		if (id == 0) {
-			boolean isForeground = app.needsRefresh();
+			boolean isForeground = app.isInForeground();
 			boolean notificationOff = !sp.getBoolean("notification", true);
 			if (!isForeground) {
 				cancelSchedule = notificationOff || mustStop;
@@ -653,8 +653,8 @@ public class ImGetService extends Service {
 							}
 						}
 
-						// The thread whose id equals getTotalCount is not flagged as unread.
-						boolean unreadMessageFlag = app.getTotalCount() != id && msize != 0;
+						// The thread whose id equals getShownPartnerId is not flagged as unread.
+						boolean unreadMessageFlag = app.getShownPartnerId() != id && msize != 0;
 						ImPartner partnerItem = new ImPartner(id, username, pictureId, photoHash,
 								unreadMessageFlag, unreadMessageFlag, currentId, lastActiveDate, readDate, chatTime, oldSeenTime);
 

@@ -41,7 +41,7 @@ final class ImResponseCallback implements ResponseCallback {
 	private HashMap<String, String> firstAnswer = null;
 
 	ImResponseCallback(Context context, ChatDatabase db, SharedPreferences sp, LinkedHashMap<Integer, Integer> currentMap,
-			ArrayList<RankedUser> rankedUsers, boolean replied, boolean threadFlagged, List<NameValuePair> postParams, int pageNumber) {
+			ArrayList<RankedUser> rankedUsers, boolean replied, boolean threadFlagged, List<NameValuePair> postParams, int viewedPartnerId) {
 		this.context = context;
 		this.db = db;
 		this.sp = sp;
@@ -49,7 +49,7 @@ final class ImResponseCallback implements ResponseCallback {
 		this.rankedUsers = rankedUsers;
 		this.replied = replied;
 		this.threadFlagged = threadFlagged;
-		// pageNumber, the thread on screen at the poll, already rides in postParams as viewed_id.
+		// viewedPartnerId, the thread on screen at the poll, already rides in postParams as viewed_id.
 		this.postParams = postParams;
 	}
 

@@ -56,7 +56,7 @@ public class MyScheduleReceiver extends BroadcastReceiver
 		alarmManager.cancel(alarmIntent);
 
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
-		app.setLastSeen(0);
+		app.setPollInterval(0);
 	}
 
 	/**
@@ -72,14 +72,14 @@ public class MyScheduleReceiver extends BroadcastReceiver
 	{
 		GalsaNorApp app = (GalsaNorApp) context.getApplicationContext();
 		int id = app.getThreadId();
-		boolean isForeground = app.needsRefresh();
+		boolean isForeground = app.isInForeground();
 
 		// Immediate requests are throttled. An open thread without a pending message is rechecked
 		// only 5 s after its last check. With no open thread, the wait since the last poll is 15 s
 		// in the foreground and 5 min in the background.
 		if (!skipThrottle) {
 			if (id > 0) {
-				if (app.getThreadTitle() == null) {
+				if (app.getPendingMessage() == null) {
 					ChatDatabase db = new ChatDatabase(context);
 					RecentView view = db.getRecentView(id);
 					int impatienceTime = 5000;
@@ -91,7 +91,7 @@ public class MyScheduleReceiver extends BroadcastReceiver
 			}
 			else {
 				long interval = isForeground ? 15000L : 300000L;
-				if (!TimeUtils.hasElapsed(app.getLastSave(), interval)) {
+				if (!TimeUtils.hasElapsed(app.getLastPollTime(), interval)) {
 					return false;
 				}
 			}
@@ -117,13 +117,13 @@ public class MyScheduleReceiver extends BroadcastReceiver
 			// Exact alarm while in foreground
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isForeground) {
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
-				app.setLastSeen(interval);
+				app.setPollInterval(interval);
 			}
 			else {
 				// The foreground interval of 15 s becomes 60 s on API 22+ because of the clamp
 				// above. The background interval stays 5 min.
 				alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, alarmIntent);
-				app.setLastSeen(interval);
+				app.setPollInterval(interval);
 			}
 		}
 

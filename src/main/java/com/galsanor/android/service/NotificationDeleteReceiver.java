@@ -13,6 +13,6 @@ import com.galsanor.android.common.GalsaNorApp;
 final class NotificationDeleteReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		((GalsaNorApp) context.getApplicationContext()).clearSelection();
+		((GalsaNorApp) context.getApplicationContext()).clearNotification();
 	}
 }

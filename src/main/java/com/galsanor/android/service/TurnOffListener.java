@@ -21,7 +21,7 @@ final class TurnOffListener extends DismissListener {
 	@Override
 	public final void onClick(View v) {
 		super.onClick(v);
-		app.setFilterEnabled(true);
+		app.setLockscreenHintDue(true);
 		context.startActivity(homeIntent);
 	}
 }

@@ -8,7 +8,7 @@ import com.galsanor.android.common.GalsaNorApp;
 
 /**
  * The lock-screen card's "view message": removes the card and opens Home, whose onResume opens
- * the sender's conversation from the sort mode.
+ * the sender's conversation from the pending user id.
  */
 final class ViewMessageListener extends DismissListener {
 	private final int userId;
@@ -23,7 +23,7 @@ final class ViewMessageListener extends DismissListener {
 	@Override
 	public final void onClick(View v) {
 		super.onClick(v);
-		app.setSortMode(userId);
+		app.setPendingUserId(userId);
 		context.startActivity(homeIntent);
 	}
 }
