@@ -273,7 +273,7 @@ public class HomeActivity extends BaseListActivity {
 				startActivity(i);
 			} else if (item.getItemId() == R.id.itemRecentViews) {
 				Intent i;
-				if (ServerRequest.isListDisplayMode(this)) {
+				if (ServerRequest.isGridDisplayMode(this)) {
 					i = new Intent(this, RecentViewListGridActivity.class);
 				} else {
 					i = new Intent(this, RecentViewListActivity.class);

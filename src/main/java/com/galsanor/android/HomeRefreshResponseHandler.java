@@ -163,8 +163,8 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 				SharedPreferences settings = homeActivity.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 				String lowestCountStr = settings.getString("deletion_threshold", null);
-				// A missing or invalid threshold falls back to AppConstants.pageSize.
-				int lowestCount = NumberParser.parseInt(lowestCountStr, AppConstants.pageSize);
+				// A missing or invalid threshold falls back to AppConstants.defaultDeletionThreshold.
+				int lowestCount = NumberParser.parseInt(lowestCountStr, AppConstants.defaultDeletionThreshold);
 
 				GalsaNorApp chatApp = (GalsaNorApp) homeActivity.getApplicationContext();
 				long mostRecentMillis = chatApp.getLastPruneTime();

@@ -60,7 +60,7 @@ final class ImShoutResponseHandler implements ResponseCallback {
 			SharedPreferences settings = shoutListener.shoutActivity.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 			// The saved_messages preference, the number of messages kept, goes to parseMessages,
 			// with the app default as fallback.
-			int savedMessages = settings.getInt("saved_messages", AppConstants.pollIntervalMs);
+			int savedMessages = settings.getInt("saved_messages", AppConstants.defaultSavedMessages);
 			ImShoutActivity.parseMessages(data, shoutItem, savedMessages, store);
 
 			EditText messageInput = (EditText) shoutListener.shoutActivity.findViewById(R.id.editTextMessage);

@@ -426,7 +426,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             values.put("username", partner.getName());
             values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
             values.put("photo_hash", partner.getPhotoHash());
-            values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.stateLoading : (partner.away ? AppConstants.stateDone : AppConstants.stateIdle)));
+            values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.statusOnline : (partner.away ? AppConstants.statusAway : AppConstants.statusOffline)));
             values.put("deleted_flag", Integer.valueOf(partner.deleted ? 1 : 0));
             values.put("vip_flag", Integer.valueOf(partner.showsVipBadge() ? 1 : 0));
             db.insert("favorites", null, values);
@@ -479,12 +479,12 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         String photo_hash = c.getString(c.getColumnIndex("photo_hash"));
         int online_value = c.getInt(c.getColumnIndex("online_flag"));
         boolean online_flag, away_flag;
-        // online_flag holds one of three states: stateLoading means online, stateDone means away,
+        // online_flag holds one of three states: statusOnline means online, statusAway means away,
         // and anything else means neither.
-        if (online_value == AppConstants.stateLoading) {
+        if (online_value == AppConstants.statusOnline) {
             online_flag = true;
             away_flag = false;
-        } else if (online_value == AppConstants.stateDone) {
+        } else if (online_value == AppConstants.statusAway) {
             away_flag = true;
             online_flag = false;
         } else {
@@ -505,11 +505,11 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
         // Online outranks away; a partner with both flags set is stored as online.
-        int online_status_value = AppConstants.stateIdle;
+        int online_status_value = AppConstants.statusOffline;
         if (partner.online) {
-            online_status_value = AppConstants.stateLoading;
+            online_status_value = AppConstants.statusOnline;
         } else if (partner.away) {
-            online_status_value = AppConstants.stateDone;
+            online_status_value = AppConstants.statusAway;
         }
         
         values.put("online_flag", Integer.valueOf(online_status_value));
@@ -526,7 +526,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("username", partner.getName());
         values.put("photo_id", Integer.valueOf(partner.getPhotoId()));
         values.put("photo_hash", partner.getPhotoHash());
-        values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.stateLoading : (partner.away ? AppConstants.stateDone : AppConstants.stateIdle)));
+        values.put("online_flag", Integer.valueOf(partner.online ? AppConstants.statusOnline : (partner.away ? AppConstants.statusAway : AppConstants.statusOffline)));
         values.put("deleted_flag", Integer.valueOf(partner.deleted ? 1 : 0));
         values.put("vip_flag", Integer.valueOf(partner.showsVipBadge() ? 1 : 0));
         ret = db.update("favorites", values, "user_id = ?", new String[] {String.valueOf(partner.getId())});

@@ -48,7 +48,7 @@ public final class GalsaNorWebViewClient extends WebViewClient {
 	    	doOverride = true;
 		} else if(url.startsWith(AppConstants.apiBaseUrl + "/mobile/group/chatter_list")) {
 			Intent myIntent;
-	    	if (ServerRequest.isListDisplayMode(view.getContext())) {
+	    	if (ServerRequest.isGridDisplayMode(view.getContext())) {
 	    		myIntent = new Intent(view.getContext(), GroupChatterListGridActivity.class);
 	    	} else {
 	    		myIntent = new Intent(view.getContext(), GroupChatterListActivity.class);

@@ -82,8 +82,8 @@ public final class ServerRequest {
         new PostRequestTask(null, postData, handler, null).execute(new String[]{fullUrl});
     }
 
-	/** True unless the member chose the list ("L"): its callers open the grid screens then. */
-	public static boolean isListDisplayMode(Context context) {
+	/** True unless the member chose the list ("L"). */
+	public static boolean isGridDisplayMode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("galsanor_pref", Context.MODE_PRIVATE);
 		return !"L".equals(prefs.getString("list_display_mode", null));
 	}

@@ -39,10 +39,10 @@ public class SavedMessagesEditTextPreference extends EditTextDialogPreference {
 		if (positiveResult) {
 			// Text that does not parse becomes -1, so it falls under the minimum and is rejected.
 			int currentNum = NumberParser.parseInt(this.getText(), -1);
-			int defaultNum = AppConstants.pollIntervalMs;
+			int defaultNum = AppConstants.defaultSavedMessages;
 			if (this.originalText == null) {
-				// With no stored value, the old value is AppConstants.pollIntervalMs.
-				this.originalText = String.valueOf(AppConstants.pollIntervalMs);
+				// With no stored value, the old value is AppConstants.defaultSavedMessages.
+				this.originalText = String.valueOf(AppConstants.defaultSavedMessages);
 			}
 			int originalNum = NumberParser.parseInt(this.originalText, defaultNum);
 			// Minimum is 100; for example 50 is rejected and the old text comes back.

@@ -597,7 +597,7 @@ public class ImGetService extends Service {
 						}
 					}
 
-					int saved = sp.getInt("saved_messages", AppConstants.pollIntervalMs);
+					int saved = sp.getInt("saved_messages", AppConstants.defaultSavedMessages);
 					boolean added = false;
 
 					// Serialize the read-modify-write of a thread record
