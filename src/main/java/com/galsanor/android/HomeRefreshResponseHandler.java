@@ -90,12 +90,12 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					boolean unreadFlag = "Y".equals(data.get("uv" + i));
 
 					String readTime = (String) data.get("rt" + i);
-					Date endDate = null;
-					// endDate stays null when rt is absent. An unparseable value gives Date(-1)
+					Date readDate = null;
+					// readDate stays null when rt is absent. An unparseable value gives Date(-1)
 					// instead.
 					if (readTime != null) {
 						long readTimeMillis = NumberParser.parseLong(readTime, -1L);
-						endDate = new Date(readTimeMillis);
+						readDate = new Date(readTimeMillis);
 					}
 
 					Date closeDate = null;
@@ -104,22 +104,22 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					long closeDateMillis = NumberParser.parseLong(unreadTimeString, -1);
 					closeDate = new Date(closeDateMillis);
 
-					int count = -1;
+					int currentId = -1;
 					Date startDate = null;
 					Date lastSeenDate = currentTime;
 
-					// For a known partner, the count, start date and last-seen date come from the
+					// For a known partner, the current id, start date and last-seen date come from the
 					// local item and not from the response.
 					ImPartner previous = HomeActivity.findPartner(homeActivity.items, partnerId);
 					if (previous != null) {
 
-						count = previous.count;
+						currentId = previous.currentId;
 						startDate = previous.startDate;
 						lastSeenDate = previous.lastSeenDate;
 
 						// If the read time is unchanged and the local copy was read, a server
 						// unread flag is treated as stale and both flags are cleared.
-						if (previous.endDate != null && previous.endDate.equals(endDate)) {
+						if (previous.readDate != null && previous.readDate.equals(readDate)) {
 
 							if (unreadFlag && !previous.unreadFlag) {
 								unreadFlag = false;
@@ -130,16 +130,16 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 
 					newList.add(new ImPartner(partnerId, partnerName, photoId,
 							photoHash,
-							newFlag, unreadFlag, count,
-							startDate, endDate,
+							newFlag, unreadFlag, currentId,
+							startDate, readDate,
 							closeDate, lastSeenDate));
 
 					// The stored copy always has newFlag false, so the "new" state shows only in
 					// this pass.
 					storageList.add(new ImPartner(partnerId, partnerName, photoId,
 							photoHash, false,
-							unreadFlag, count,
-							startDate, endDate,
+							unreadFlag, currentId,
+							startDate, readDate,
 							closeDate, lastSeenDate));
 				}
 
@@ -176,11 +176,11 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 					for (int k = 0; k < newList.size(); k++) {
 
 						ImPartner item = newList.get(k);
-						long joinDateMillis = item.joinDate != null ? item.joinDate.getTime() : 0;
+						long updateDateMillis = item.updateDate != null ? item.updateDate.getTime() : 0;
 
-						// A null joinDate counts as old. Age is measured against the server
+						// A null updateDate counts as old. Age is measured against the server
 						// timestamp, not the device clock.
-						if (joinDateMillis == 0 || currentTimeMillis - joinDateMillis > DateUtils.WEEK_IN_MILLIS) {
+						if (updateDateMillis == 0 || currentTimeMillis - updateDateMillis > DateUtils.WEEK_IN_MILLIS) {
 
 							// delete this one, 'cause it's old!
 							boolean isDeleted = homeActivity.store.deletePartnerIfFewMessages(item.getId(), lowestCount);

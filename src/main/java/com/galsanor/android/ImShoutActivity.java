@@ -92,9 +92,9 @@ public class ImShoutActivity extends BaseActivity {
 
 		ArrayList<InstantMessage> messages = new ArrayList<InstantMessage>();
 
-		// item.count holds the last stored message id; the batch applies only if it starts there,
+		// item.currentId holds the last stored message id; the batch applies only if it starts there,
 		// unless the server asks to reset.
-		int lastStoredId = item.count;
+		int lastStoredId = item.currentId;
 		// A mismatched start id without reset yields an empty list and leaves the partner and
 		// store untouched.
 		if (lastStoredId != startId && !resetCurrent) {
@@ -116,7 +116,7 @@ public class ImShoutActivity extends BaseActivity {
 		}
 
 		// The partner now points at the server's current id, so the next batch must start from it.
-		item.count = currentId;
+		item.currentId = currentId;
 		item.unreadFlag = false;
 		item.newFlag = false;
 		item.lastSeenDate = new Date();
@@ -127,11 +127,11 @@ public class ImShoutActivity extends BaseActivity {
 			
 			// A zero timestamp means absent, so the existing date is kept.
 			if (lastUpdate != 0) {
-				item.joinDate = new Date(lastUpdate);
+				item.updateDate = new Date(lastUpdate);
 			}
 
 			if (lastRead != 0) {
-				item.endDate = new Date(lastRead);
+				item.readDate = new Date(lastRead);
 			}
 
 			if (item.startDate == null) {

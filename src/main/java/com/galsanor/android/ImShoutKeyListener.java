@@ -73,7 +73,7 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 				return true;
 			}
 
-			// If the partner is not stored yet, a placeholder item is built with count -1 and null
+			// If the partner is not stored yet, a placeholder item is built with current id -1 and null
 			// dates.
 			ImPartner item = store.getPartner(partnerId);
 			if (item == null) {
@@ -87,13 +87,12 @@ final class ImShoutKeyListener implements View.OnKeyListener {
 			int partnerId = item.getId();
 			data.add(new BasicNameValuePair("partner_id", String.valueOf(partnerId)));
 
-			int itemCount = item.count;
-			// current_id carries the item count, which is -1 for a new partner. last_update is
-			// sent only when joinDate is known.
-			data.add(new BasicNameValuePair("current_id", String.valueOf(itemCount)));
+			// current_id carries the item's current id, which is -1 for a new partner. last_update is
+			// sent only when updateDate is known.
+			data.add(new BasicNameValuePair("current_id", String.valueOf(item.currentId)));
 
-			if (item.joinDate != null) {
-				data.add(new BasicNameValuePair("last_update", String.valueOf(item.joinDate.getTime())));
+			if (item.updateDate != null) {
+				data.add(new BasicNameValuePair("last_update", String.valueOf(item.updateDate.getTime())));
 			}
 
 			String encodedMessage = TextCodec.encode(message);

@@ -153,7 +153,7 @@ public class ImViewActivity extends BaseListActivity {
         	// scheduled.
         	if(! com.weirdtown.android.TimeUtils.isOnline(this)){
             	if(alert){
-    		   		OfflineView mark = new OfflineView(partnerId, partner.count, partner.getEndTime());
+    		   		OfflineView mark = new OfflineView(partnerId, partner.currentId, partner.getReadTime());
     		   		database.saveOfflineView(mark);
     		   	}
         	}else{
@@ -234,7 +234,7 @@ public class ImViewActivity extends BaseListActivity {
 		    	}		    	
 		    	boolean sent = item.getItemId() == R.id.itemSentStatus;
 		    	ImViewStatusResponseHandler statusListener = new ImViewStatusResponseHandler(this, sent);
-		    	// Re-read the partner so the status query uses the stored count and joinDate
+		    	// Re-read the partner so the status query uses the stored current id and update date
 		    	// rather than the copy loaded at creation.
 		    	ImPartner pending = database.getPartner(partner.getId());
 		    	if(pending != null)
@@ -242,9 +242,9 @@ public class ImViewActivity extends BaseListActivity {
 		    		
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 			    params.add(new BasicNameValuePair("partner_id", String.valueOf(partner.getId())));
-			    params.add(new BasicNameValuePair("current_id", String.valueOf(partner.count)));
-			    if(partner.joinDate != null){
-				    String time = String.valueOf(partner.joinDate.getTime());
+			    params.add(new BasicNameValuePair("current_id", String.valueOf(partner.currentId)));
+			    if(partner.updateDate != null){
+				    String time = String.valueOf(partner.updateDate.getTime());
 				    params.add(new BasicNameValuePair("last_update", time));
 			    }
 			    if(sent)

@@ -74,9 +74,9 @@ final class PhotoListResponseHandler implements ResponseCallback {
                 for (int i = 0; i < size; i++) {
                     int photoId = NumberParser.parseInt((String) response.get("p" + i), -1);
                     String photoHash = (String) response.get("ph" + i);
-                    boolean hasPhoto = "Y".equals(response.get("pv" + i));
+                    boolean isPrivate = "Y".equals(response.get("pv" + i));
                     boolean isPrimary = "Y".equals(response.get("pm" + i));
-                    FlaggedUser photo = new FlaggedUser(activity.userId, username, photoId, photoHash, hasPhoto, isPrimary);
+                    FlaggedUser photo = new FlaggedUser(activity.userId, username, photoId, photoHash, isPrivate, isPrimary);
                     photoList.add(photo);
                     // If several entries are flagged primary, the last one wins; if none are, the
                     // value stays null for the buttons below.

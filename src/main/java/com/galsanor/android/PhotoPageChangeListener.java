@@ -36,9 +36,9 @@ final class PhotoPageChangeListener extends android.support.v4.view.ViewPager.Si
 
         this.counterView.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.totalCount).toString());
 
-        // The primary button is enabled only for a photo without isNew that is public, or any such
-        // photo when allPrivate is true.
-        boolean enabled = ! photo.isNew && (! photo.hasPhoto || this.allPrivate);
+        // The primary button is enabled only for a photo that is not primary and is public, or any
+        // such photo when allPrivate is true.
+        boolean enabled = ! photo.isPrimary && (! photo.isPrivate || this.allPrivate);
         primaryButton.setEnabled(enabled);
         // Greyed text marks the disabled button, since the state alone does not change its colour.
         if (! enabled) {
@@ -51,7 +51,7 @@ final class PhotoPageChangeListener extends android.support.v4.view.ViewPager.Si
 
         // The caption offers the opposite of the current state, e.g. a private photo shows "make
         // public".
-        String caption = photo.hasPhoto ?
+        String caption = photo.isPrivate ?
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_public)
                 :
                 this.owner.activity.getResources().getString(R.string.btn_photo_make_private);

@@ -32,16 +32,16 @@ final class TogglePrivacyConfirmListener implements DialogInterface.OnClickListe
 
     public void onClick(DialogInterface dialog, int id) {
         int position = this.pager.getCurrentItem();
-        // The current hasPhoto value decides the direction. The same value is handed to the
+        // The current isPrivate value decides the direction. The same value is handed to the
         // response handler to choose its message.
-        boolean hasPhoto = ((FlaggedUser) this.photoList.get(position)).hasPhoto;
+        boolean isPrivate = ((FlaggedUser) this.photoList.get(position)).isPrivate;
         String photoId = String.valueOf(((FlaggedUser) this.photoList.get(position)).getPhotoId());
 
         // The handler gets the photo's state from before the change.
-        ResponseCallback callback = new TogglePrivacyResponseHandler(this, hasPhoto, activity);
+        ResponseCallback callback = new TogglePrivacyResponseHandler(this, isPrivate, activity);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("photo_id", photoId));
-        if (! hasPhoto) {// a public photo is made private; leaving "is_private" out makes it public
+        if (! isPrivate) {// a public photo is made private; leaving "is_private" out makes it public
             nameValuePairs.add(new BasicNameValuePair("is_private", "Y"));
         }
         ServerRequest.postWithLogin(this.activity, "/android/photo_make_private", nameValuePairs, callback, true);

@@ -106,10 +106,10 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_hash", partner.getPhotoHash());
         values.put("new_flag", Integer.valueOf(partner.newFlag ? 1 : 0));
         values.put("unopen_flag", Integer.valueOf(partner.unreadFlag ? 1 : 0));
-        values.put("current_id", Integer.valueOf(partner.count));
+        values.put("current_id", Integer.valueOf(partner.currentId));
         values.put("device_refresh_time", Long.valueOf(partner.getStartTime()));
-        values.put("received_time", Long.valueOf(partner.getEndTime()));
-        values.put("update_time", Long.valueOf(partner.joinDate.getTime()));
+        values.put("received_time", Long.valueOf(partner.getReadTime()));
+        values.put("update_time", Long.valueOf(partner.updateDate.getTime()));
         values.put("creation_time", Long.valueOf(partner.lastSeenDate.getTime()));
         // 4 = CONFLICT_IGNORE: an existing row is left untouched
         return db.insertWithOnConflict("im_partners", null, values, 4);
@@ -140,10 +140,10 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("photo_hash", partner.getPhotoHash());
         values.put("new_flag", Integer.valueOf(partner.newFlag ? 1 : 0));
         values.put("unopen_flag", Integer.valueOf(partner.unreadFlag ? 1 : 0));
-        values.put("current_id", Integer.valueOf(partner.count));
+        values.put("current_id", Integer.valueOf(partner.currentId));
         values.put("device_refresh_time", Long.valueOf(partner.getStartTime()));
-        values.put("received_time", Long.valueOf(partner.getEndTime()));
-        values.put("update_time", Long.valueOf(partner.joinDate.getTime()));
+        values.put("received_time", Long.valueOf(partner.getReadTime()));
+        values.put("update_time", Long.valueOf(partner.updateDate.getTime()));
         values.put("creation_time", Long.valueOf(partner.lastSeenDate.getTime()));
         // current_id is passed as a string, which SQLite still matches against the NUMERIC column
         // because of its type affinity.

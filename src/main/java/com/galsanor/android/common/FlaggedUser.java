@@ -1,16 +1,16 @@
 package com.galsanor.android.common;
 
 /**
- * POJO for a user with two flags
+ * POJO for a photo of a user: private or not, primary or not
  */
 public final class FlaggedUser extends BaseUser {
 
-    public boolean hasPhoto;
-    public boolean isNew;
+    public boolean isPrivate;
+    public boolean isPrimary;
 
-    public FlaggedUser(int id, String username, int photoId, String photoHash, boolean hasPhoto, boolean isNew) {
+    public FlaggedUser(int id, String username, int photoId, String photoHash, boolean isPrivate, boolean isPrimary) {
         super(id, username, photoId, photoHash);
-        this.hasPhoto = hasPhoto;
-        this.isNew = isNew;
+        this.isPrivate = isPrivate;
+        this.isPrimary = isPrimary;
     }
 }

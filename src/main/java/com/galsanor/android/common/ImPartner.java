@@ -3,17 +3,17 @@ package com.galsanor.android.common;
 import java.util.Date;
 
 /**
- * A chat partner row: a BaseUser plus the new/unread flags, a count and four optional dates, any
+ * A chat partner row: a BaseUser plus the new/unread flags, the last stored message id and four optional dates, any
  * of which may be null.
  */
 public final class ImPartner extends BaseUser {
 
 	public boolean newFlag;
 	public boolean unreadFlag;
-	public int count;
+	public int currentId;
 	public Date startDate;
-	public Date endDate;
-	public Date joinDate;
+	public Date readDate;
+	public Date updateDate;
 	public Date lastSeenDate;
 
 	public ImPartner() {
@@ -22,8 +22,8 @@ public final class ImPartner extends BaseUser {
 		super(0, null, 0, null);
 	}
 
-	public ImPartner(int id, String name, int photoId, String photoHash, boolean newFlag, boolean unreadFlag, int count, Date startDate,
-			Date endDate, Date joinDate, Date lastSeenDate) {
+	public ImPartner(int id, String name, int photoId, String photoHash, boolean newFlag, boolean unreadFlag, int currentId, Date startDate,
+			Date readDate, Date updateDate, Date lastSeenDate) {
 		super(id, name, photoId, photoHash);
 		this.id = id;
 		this.name = name;
@@ -31,10 +31,10 @@ public final class ImPartner extends BaseUser {
 		this.photoHash = photoHash;
 		this.newFlag = newFlag;
 		this.unreadFlag = unreadFlag;
-		this.count = count;
+		this.currentId = currentId;
 		this.startDate = startDate;
-		this.endDate = endDate;
-		this.joinDate = joinDate;
+		this.readDate = readDate;
+		this.updateDate = updateDate;
 		this.lastSeenDate = lastSeenDate;
 	}
 
@@ -45,8 +45,8 @@ public final class ImPartner extends BaseUser {
 		return (this.startDate == null ? 0 : this.startDate.getTime());
 	}
 
-	public final long getEndTime() {
-		return (this.endDate == null ? 0 : this.endDate.getTime());
+	public final long getReadTime() {
+		return (this.readDate == null ? 0 : this.readDate.getTime());
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.galsanor.android.common;
 
 /**
- * POJO for a user with a rank
+ * POJO for a user with a count of unread messages
  */
 public final class RankedUser extends BaseUser {
 
-    public int rank;
+    public int unreadCount;
 
-    public RankedUser(int id, String username, int photoId, String photoHash, int rank) {
+    public RankedUser(int id, String username, int photoId, String photoHash, int unreadCount) {
         super(id, username, photoId, photoHash);
-        this.rank = rank;
+        this.unreadCount = unreadCount;
     }
 }

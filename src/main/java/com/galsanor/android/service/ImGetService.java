@@ -144,10 +144,10 @@ public class ImGetService extends Service {
 			}
 
 			if (partner != null) {
-				String currentId = String.valueOf(partner.count);
+				String currentId = String.valueOf(partner.currentId);
 				postParams.add(new BasicNameValuePair("current_id", currentId));
-				if (partner.joinDate != null) {
-					String lastUpdate = String.valueOf(partner.joinDate.getTime());
+				if (partner.updateDate != null) {
+					String lastUpdate = String.valueOf(partner.updateDate.getTime());
 					postParams.add(new BasicNameValuePair("last_update", lastUpdate));
 				}
 			}
@@ -261,7 +261,7 @@ public class ImGetService extends Service {
 			boolean hasViewedUpdate = false;
 			for (int i = 0; i < rankedUsers.size(); i++) {
 				RankedUser user = rankedUsers.get(i);
-				if (user.getId() == viewedPartnerId && user.rank > 0) {
+				if (user.getId() == viewedPartnerId && user.unreadCount > 0) {
 					hasViewedUpdate = true;
 					break;
 				}
@@ -339,10 +339,10 @@ public class ImGetService extends Service {
 
 				// The singular/plural wording follows only the first alert target's count, not the
 				// total.
-				String header = first.rank > 1 ? "messages" : "a message";
+				String header = first.unreadCount > 1 ? "messages" : "a message";
 				int addedMessages = 0;
 				for (int i = 0; i < rankedUsers.size(); i++) {
-					addedMessages += rankedUsers.get(i).rank;
+					addedMessages += rankedUsers.get(i).unreadCount;
 				}
 				String summary = first.getName()+" sent you "+header+".";
 				int selectedCount = app.getNotifiedCount();
@@ -613,20 +613,20 @@ public class ImGetService extends Service {
 								// When the server's chat time is newer than the stored join date,
 								// the local thread is invalidated by setting count to -1. The
 								// write happens only if the stored count is unchanged.
-								if (oldItem.joinDate != null && chatMillis > oldItem.joinDate.getTime()) {
+								if (oldItem.updateDate != null && chatMillis > oldItem.updateDate.getTime()) {
 									currentMap.put(id, -1);
-									int count = oldItem.count;
-									oldItem.count = -1;
+									int count = oldItem.currentId;
+									oldItem.currentId = -1;
 									db.updatePartnerIfCurrent(oldItem, count);
 									continue;
 								}
 
-								if (oldItem.count == startId) {
+								if (oldItem.currentId == startId) {
 									oldSeenTime = oldItem.lastSeenDate;
 								}
 								else {
-									if (oldItem.count != currentId) {
-										currentMap.put(id, oldItem.count);
+									if (oldItem.currentId != currentId) {
+										currentMap.put(id, oldItem.currentId);
 									}
 									continue;
 								}
@@ -644,7 +644,7 @@ public class ImGetService extends Service {
 						else {
 							// Without currentMap, only threads whose start_id matches the stored
 							// count are merged. A new thread matches only start_id -1.
-							int oldCount = oldItem != null ? oldItem.count : -1;
+							int oldCount = oldItem != null ? oldItem.currentId : -1;
 							if (startId == oldCount) {
 								oldSeenTime = now;
 							}
@@ -666,7 +666,7 @@ public class ImGetService extends Service {
 					}
 
 					// Senders are ranked only when the save succeeded and the server sent unviewed
-					// messages. rank is the count of unread messages.
+					// messages. unreadCount is the count of unread messages.
 					if (added && unreadMessages > 0) {
 						rankedUsers.add(new RankedUser(id, username, pictureId, photoHash, unreadMessages));
 					}
