@@ -111,8 +111,8 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("received_time", Long.valueOf(partner.getReadTime()));
         values.put("update_time", Long.valueOf(partner.updateDate.getTime()));
         values.put("creation_time", Long.valueOf(partner.lastSeenDate.getTime()));
-        // 4 = CONFLICT_IGNORE: an existing row is left untouched
-        return db.insertWithOnConflict("im_partners", null, values, 4);
+        // An existing row is left untouched
+        return db.insertWithOnConflict("im_partners", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
     
     /**
@@ -191,8 +191,8 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         int current_id = c.getInt(c.getColumnIndex("current_id"));
         // A stored 0 stands for no time and comes back as null; update_time and creation_time
         // below have no such case and turn 0 into the epoch.
-        Date received_time = (c.getLong(c.getColumnIndex("received_time")) == 0L ? ((Date) (null)) : new Date(c.getLong(c.getColumnIndex("received_time"))));
-        Date device_refresh_time = (c.getLong(c.getColumnIndex("device_refresh_time")) == 0L ? ((Date) (null)) : new Date(c.getLong(c.getColumnIndex("device_refresh_time"))));
+        Date received_time = (c.getLong(c.getColumnIndex("received_time")) == 0L ? null : new Date(c.getLong(c.getColumnIndex("received_time"))));
+        Date device_refresh_time = (c.getLong(c.getColumnIndex("device_refresh_time")) == 0L ? null : new Date(c.getLong(c.getColumnIndex("device_refresh_time"))));
         Date update_time = new Date(c.getLong(c.getColumnIndex("update_time")));
         Date created_time = new Date(c.getLong(c.getColumnIndex("creation_time")));
         return new ImPartner(user_id, username, photo_id, photo_hash, new_flag, unopen_flag, current_id, device_refresh_time, received_time, update_time, created_time);
@@ -222,8 +222,6 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             c.moveToFirst();
             int count = c.getInt(0);
             c.close();
-            String count_text = "userId " + partner_id + " count " + count;
-            String threshold_text = "threshold " + threshold;
             do_delete = false;
             
             if (count < threshold) {
@@ -297,9 +295,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 
                 Calendar message_calendar = Calendar.getInstance();
                 message_calendar.setTime(new Date(now));
-                int y = message_calendar.get(1);
-                int m = message_calendar.get(2);
-                int d = message_calendar.get(5);
+                int y = message_calendar.get(Calendar.YEAR);
+                int m = message_calendar.get(Calendar.MONTH);
+                int d = message_calendar.get(Calendar.DAY_OF_MONTH);
                 
                 // Only year, month and day in the local time zone feed the day number, so every
                 // message on one local date shares the same creation_days.
@@ -555,17 +553,14 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         return ids;
     }
    
-    public final RecentView getRecentView(int view_id) {
-        String view_id_str = String.valueOf(view_id);
+    public final RecentView getRecentView(int partner_id) {
+        String partner_id_str = String.valueOf(partner_id);
         SQLiteDatabase db = getWritableDatabase();
         RecentView ret = null;
-        long recent_view_id;
         int user_id, profile_status;
         long device_refresh_time;
-        // Looks up by user_id, not recent_view_id, despite the parameter name.
-        Cursor c = db.query("recent_views", recentViewColumns, "user_id = ?", new String[] {view_id_str}, null, null, null);
+        Cursor c = db.query("recent_views", recentViewColumns, "user_id = ?", new String[] {partner_id_str}, null, null, null);
         if (c.moveToFirst()) {
-            recent_view_id = c.getLong(c.getColumnIndex("recent_view_id"));
             user_id = c.getInt(c.getColumnIndex("user_id"));
             profile_status = c.getInt(c.getColumnIndex("profile_status"));
             device_refresh_time = c.getLong(c.getColumnIndex("device_refresh_time"));
@@ -575,7 +570,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         c.close();
         db.close();
         // An unknown user produces a blank view with status 0 and refresh time 0 rather than null.
-        return ret != null ? ret : new RecentView(view_id, 0, 0L); 
+        return ret != null ? ret : new RecentView(partner_id, 0, 0L); 
     }
    
     public final void updateRecentView(RecentView item) {

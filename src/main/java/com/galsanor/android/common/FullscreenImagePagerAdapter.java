@@ -50,11 +50,10 @@ public final class FullscreenImagePagerAdapter extends PagerAdapter {
         BaseUser photo = (FlaggedUser) photos.get(position);
         NetworkImageView imgDisplay = (NetworkImageView) itemView.findViewById(R.id.imgDisplay);
         
-        ImageLoader imageContainer = ImageCacheManager.getInstance(this.activity.getApplicationContext(), true).imageLoader;
-        imgDisplay.setImageUrl(photo.buildPhotoUrl(true), imageContainer);
+        ImageLoader loader = ImageCacheManager.getInstance(this.activity.getApplicationContext(), true).imageLoader;
+        imgDisplay.setImageUrl(photo.buildPhotoUrl(true), loader);
 
-        final FullscreenController listener = this.listener;
-        imgDisplay.setOnClickListener(new FullscreenClickListener(this, listener));
+        imgDisplay.setOnClickListener(new FullscreenClickListener(this, this.listener));
         
         ((ViewPager) container).addView(itemView);
  

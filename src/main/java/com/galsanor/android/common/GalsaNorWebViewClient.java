@@ -33,8 +33,6 @@ public final class GalsaNorWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(final WebView view, String url) {
 		boolean doOverride = false;
 		
-		String urlMessage = "url " + url;
-
     	if(url.equals(AppConstants.apiBaseUrl + "/mobile/log_in")) {
     		Intent myIntent = new Intent(view.getContext(), LogInActivity.class);
 	    	view.getContext().startActivity(myIntent);

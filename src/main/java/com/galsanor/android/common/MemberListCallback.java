@@ -48,15 +48,15 @@ public final class MemberListCallback implements ResponseCallback {
 						
 						String username = (String) result.get("u" + i);
 						
-						String photoTypeStr = (String) result.get("p" + i);
-						int photoTypeInt = NumberParser.parseInt(photoTypeStr, -1);
+						String photoIdStr = (String) result.get("p" + i);
+						int photoIdInt = NumberParser.parseInt(photoIdStr, -1);
 						
 						String photoHash = (String) result.get("ph" + i);
 						
 						String ageStr = (String) result.get("a" + i);
 						int ageInt = NumberParser.parseInt(ageStr, -1);
 						
-						boolean member = "Y".equals(result.get("m" + i));
+						boolean male = "Y".equals(result.get("m" + i));
 
 						String locStr = (String) result.get("l" + i);
 						if(locStr != null) {
@@ -68,10 +68,7 @@ public final class MemberListCallback implements ResponseCallback {
 						
 						boolean imIgnored = "Y".equals(result.get("ig" + i));
 						
-						if (imIgnored) {
-							String ihStr = "imIgnoredFlag " + imIgnored;
-						}
-						newItems.add(new UserItem(userIdInt, username, photoTypeInt, photoHash, ageInt, member, locStr, flagInt, imIgnored));
+						newItems.add(new UserItem(userIdInt, username, photoIdInt, photoHash, ageInt, male, locStr, flagInt, imIgnored));
 					}
 					
 					String lastTimestamp = (String) result.get("last_timestamp");

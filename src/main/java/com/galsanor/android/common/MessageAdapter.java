@@ -2,6 +2,7 @@ package com.galsanor.android.common;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public final class MessageAdapter extends ArrayAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is never reused, so no earlier
         // row's text size or gravity can carry over.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.listitem_im, null);
         convertView.setOnClickListener(null);
         InstantMessage m = (InstantMessage) messages.get(position);
@@ -42,9 +43,8 @@ public final class MessageAdapter extends ArrayAdapter {
             msgView.setTextSize(40F);
         if (m.fromMe) {
             msgView.setBackgroundResource(R.drawable.bubble_me);
-            // 5 is Gravity.RIGHT, which places the user's own messages on the right; other
-            // messages keep the layout's gravity.
-            l.setGravity(5);
+            // The user's own messages go on the right; other messages keep the layout's gravity.
+            l.setGravity(Gravity.RIGHT);
         } else {
             msgView.setBackgroundResource(R.drawable.bubble_other);
         }

@@ -20,7 +20,7 @@ final class NewMessageReceiver extends BroadcastReceiver {
         boolean message = intent.getBooleanExtra("global_new_message", false);
 
         if (message)
-            Toast.makeText(this.context, "New message!", 1).show();
+            Toast.makeText(this.context, "New message!", Toast.LENGTH_LONG).show();
     }
 
     final MessageAwarePreferenceActivity context;

@@ -38,7 +38,7 @@ public final class PartnerListAdapter extends ArrayAdapter {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The list holds raw objects, so any element that is not an ImPartner throws
 		// ClassCastException here.
-		ImPartner item = (ImPartner) new ImPartner[] { (ImPartner) this.items.get(position) }[0];
+		ImPartner item = (ImPartner) this.items.get(position);
 
 		View out = null;
 
@@ -80,14 +80,13 @@ public final class PartnerListAdapter extends ArrayAdapter {
 				imageView.setDefaultImageResId(R.drawable.ic_private_photo);
 				imageView.setImageUrl(null, null);
 			} else if (item.getPhotoId() == 0) {
-				String PHOTO_TAG = "no photo small " + item.getId();
 				imageView.setDefaultImageResId(R.drawable.ic_no_photo);
 				imageView.setImageUrl(null, null);
 			} else {
 				// Only positive photo ids are loaded from the network, through the shared cache
 				// loader.
-				ImageLoader c = ImageCacheManager.getInstance(context, false).imageLoader;
-				imageView.setImageUrl(item.getThumbUrl(), c);
+				ImageLoader loader = ImageCacheManager.getInstance(context, false).imageLoader;
+				imageView.setImageUrl(item.getThumbUrl(), loader);
 			}
 		}
 

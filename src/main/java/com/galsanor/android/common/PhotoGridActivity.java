@@ -79,10 +79,6 @@ public class PhotoGridActivity extends BaseActivity {
 
         int cellWidth = (width - columnCount * columnSpacing - columnSpacing) / columnCount;
 
-        String columnString = "columnWidth " + cellWidth;
-        String result = "screenWidth " + width;
-        String final2 = "padding " + columnSpacing;
-
         imgGrid.setNumColumns(columnCount);
         imgGrid.setColumnWidth(cellWidth);
         imgGrid.setStretchMode(GridView.NO_STRETCH);
@@ -104,7 +100,7 @@ public class PhotoGridActivity extends BaseActivity {
         width = outMetrics.widthPixels;
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 14 && android.os.Build.VERSION.SDK_INT < 17)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -115,7 +111,7 @@ public class PhotoGridActivity extends BaseActivity {
             } catch (Exception ignored) {
             }
         }
-        if(android.os.Build.VERSION.SDK_INT >= 17)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try {
                 Point realSize = new Point();

@@ -34,8 +34,7 @@ public final class UsersResponseHandler implements ResponseCallback {
                 String photoHash = (String) response.get("ph" + i);
                 int age = NumberParser.parseInt((String) response.get("a" + i), -1);
                 boolean male = "Y".equals(response.get("m" + i));
-                String location = "loc " + response.get("l" + i);
-                location = (String) response.get("l" + i);
+                String location = (String) response.get("l" + i);
                 if (location != null) {
                     location = TextCodec.decode(location);
                 }
