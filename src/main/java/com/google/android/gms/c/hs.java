@@ -28,7 +28,7 @@ final class hs implements hl {
      * The byte parameter is never read. Callers outside this class must use this form, because the
      * one-argument constructor is private; both routes store the same reference.
      */
-    hs(final hk state, final byte unused) {
+    hs(final hk state, final byte marker) {
         this(state);
     }
     
@@ -37,7 +37,7 @@ final class hs implements hl {
      * Both arguments are ignored.
      */
     @Override
-    public final void a(final byte[] src, final byte[] dest) {
+    public final void a(final byte[] input, final byte[] output) {
         a.ap = a.ap & ~a.I;
         a.ap = a.bJ ^ a.ap;
         a.ap = a.bb | a.ap;

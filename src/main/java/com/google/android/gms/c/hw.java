@@ -18,7 +18,7 @@ final class hw implements hl {
 
     // Mixes the shared state in place; the byte arrays are not read.
     @Override
-    public final void a(byte[] first, byte[] second) {
+    public final void a(byte[] input, byte[] output) {
         // aF ends up as bK ^ (ci & ~(aD ^ aF)). In 4-bit terms, with aD=1100, aF=1010, ci=0011 and
         // bK=0101: aD^aF=0110, ci&~0110=0001, and 0101^0001=0100. This must finish before F is
         // updated on the next line but two.

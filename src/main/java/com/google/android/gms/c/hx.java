@@ -28,7 +28,7 @@ final class hx implements hl {
      * Delegates to the private constructor; the byte argument is not stored, so both constructors
      * leave the instance in the same state.
      */
-    hx(hk state, byte b) {
+    hx(hk state, byte marker) {
         this(state);
     }
 

@@ -1,11 +1,12 @@
 /*
  * Holds the shared state of one ad slot: size, string, context, version data and many collaborator
- * fields filled later. Unless f_2 is set, the constructor makes an invisible (visibility 4) view
+ * fields filled later. Unless f_2 is set, the constructor makes an invisible (View.INVISIBLE) view
  * with minimum size h by e pixels.
  */
 package com.google.android.gms.c;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.HashSet;
 
@@ -29,7 +30,7 @@ final class jz {
     public dy m;
     public af k;
 
-    public jz(Context context1, s size, String s, gv versionInfo)
+    public jz(Context context, s size, String s, gv versionInfo)
     {
         o = null;
         p = false;
@@ -39,14 +40,14 @@ final class jz {
             a = null;
         } else
         {
-            a = new jx(context1);
+            a = new jx(context);
             a.setMinimumWidth(size.h);
             a.setMinimumHeight(size.e);
-            a.setVisibility(4);
+            a.setVisibility(View.INVISIBLE);
         }
         h = size;
         b = s;
-        c = context1;
+        c = context;
         e = versionInfo;
         // Created last because jy may run inline and reads c and e, which must already be set.
         d = new jg(new jy(this));

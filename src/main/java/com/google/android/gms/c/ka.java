@@ -14,9 +14,9 @@ public final class ka implements com.google.android.gms.a.b.a.a_2
     public final boolean c;
     public final int b;
 
-    ka(int i, boolean flag, boolean flag1)
+    ka(int versionCode, boolean flag, boolean flag1)
     {
-        b = i;
+        b = versionCode;
         c = flag;
         d = flag1;
     }
@@ -35,7 +35,7 @@ public final class ka implements com.google.android.gms.a.b.a.a_2
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         kb.a(this, parcel);
     }

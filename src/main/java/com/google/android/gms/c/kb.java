@@ -15,11 +15,11 @@ public final class kb
     {
         // The returned position goes to d.b at the end to close the frame, so every field write
         // must sit between the two calls.
-        int i = com.google.android.gms.a.b.a.d.a(parcel, 20293);
+        int start = com.google.android.gms.a.b.a.d.a(parcel, 20293);
         com.google.android.gms.a.b.a.d.a(parcel, 1, source.b);
         com.google.android.gms.a.b.a.d.a(parcel, 2, source.c);
         com.google.android.gms.a.b.a.d.a(parcel, 3, source.d);
-        com.google.android.gms.a.b.a.d.b(parcel, i);
+        com.google.android.gms.a.b.a.d.b(parcel, start);
     }
 
     @Override
@@ -28,45 +28,45 @@ public final class kb
         boolean flag = false;
         // b.a gives the end position of this object's frame, and the loop reads fields until it is
         // reached.
-        int i = com.google.android.gms.a.b.a.b.a(parcel);
+        int end = com.google.android.gms.a.b.a.b.a(parcel);
         boolean flag1 = false;
-        int j = 0;
-        while (parcel.dataPosition() < i)
+        int version = 0;
+        while (parcel.dataPosition() < end)
         {
-            int k = parcel.readInt();
+            int header = parcel.readInt();
             // Only the low 16 bits name the field, so 0x00040002 selects field 2. Unknown ids are
             // skipped, and missing fields keep 0 and false.
-            switch (0xffff & k)
+            switch (0xffff & header)
             {
             case 1:
-                j = com.google.android.gms.a.b.a.b.d(parcel, k);
+                version = com.google.android.gms.a.b.a.b.d(parcel, header);
                 break;
 
             case 2:
-                flag1 = com.google.android.gms.a.b.a.b.c(parcel, k);
+                flag1 = com.google.android.gms.a.b.a.b.c(parcel, header);
                 break;
 
             case 3:
-                flag = com.google.android.gms.a.b.a.b.c(parcel, k);
+                flag = com.google.android.gms.a.b.a.b.c(parcel, header);
                 break;
 
             default:
-                com.google.android.gms.a.b.a.b.b(parcel, k);
+                com.google.android.gms.a.b.a.b.b(parcel, header);
                 break;
             }
         }
         // A position past the frame end means a field reader consumed too much, which is raised as
         // an exception.
-        if (parcel.dataPosition() != i)
+        if (parcel.dataPosition() != end)
         {
-            throw new com.google.android.gms.a.b.a.c((new StringBuilder(37)).append("Overread allowed size end=").append(i).toString(), parcel);
+            throw new com.google.android.gms.a.b.a.c((new StringBuilder(37)).append("Overread allowed size end=").append(end).toString(), parcel);
         }
-        return new ka(j, flag1, flag);
+        return new ka(version, flag1, flag);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new ka[i];
+        return new ka[size];
     }
 }

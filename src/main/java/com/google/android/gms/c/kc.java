@@ -16,11 +16,11 @@ final class kc
     }
 
     @Override
-    public final void a(boolean flag)
+    public final void a(boolean visible)
     {
         HashMap hashmap = new HashMap();
         String s;
-        if (flag)
+        if (visible)
         {
             s = "1";
         } else

@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.c;
 
+import android.util.Log;
+
 public final class kd {
     boolean d = false;
     p c;
@@ -37,11 +39,8 @@ public final class kd {
         f = delay;
         // With e set, the request and delay are still recorded but nothing is posted.
         if (!e) {
-            String message = (new StringBuilder(47)).append("Scheduling ad refresh ").append(delay).append(" milliseconds from now.").toString();
-            gu.a(4);
-            kf handlerwrapper = a;
-            Runnable runnable = b;
-            handlerwrapper.a.postDelayed(runnable, delay);
+            gu.a(Log.INFO);
+            a.a.postDelayed(b, delay);
         }
     }
 

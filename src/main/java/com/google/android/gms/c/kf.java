@@ -8,8 +8,8 @@ import android.os.Handler;
 public final class kf {
     final Handler a;
 
-    public kf(Handler handler1) {
-        a = handler1;
+    public kf(Handler handler) {
+        a = handler;
     }
 
     public final void a(Runnable runnable) {

@@ -32,21 +32,21 @@ public final class l
     }
 
     @Override
-    public final void a(String s1)
+    public final void a(String url)
     {
-        a.loadUrl(s1);
+        a.loadUrl(url);
     }
 
     @Override
-    public final void a(String s1, ba ba)
+    public final void a(String name, ba handler)
     {
-        a.f().a(s1, ba);
+        a.f().a(name, handler);
     }
 
     @Override
-    public final void a(String s1, JSONObject jsonobject)
+    public final void a(String name, JSONObject data)
     {
-        a.a(s1, jsonobject);
+        a.a(name, data);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class l
     }
 
     @Override
-    public final void b(String s1)
+    public final void b(String name)
     {
-        a.f().a(s1, null);
+        a.f().a(name, null);
     }
 }

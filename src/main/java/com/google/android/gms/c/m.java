@@ -16,7 +16,7 @@ final class m
     }
 
     @Override
-    public final void a(gx gx)
+    public final void a(gx webview)
     {
         a.a();
     }

@@ -18,8 +18,8 @@ public final class n extends x {
     }
 
     @Override
-    public final void a(int i) {
-        a.a(i);
+    public final void a(int code) {
+        a.a(code);
     }
 
     @Override

@@ -8,6 +8,7 @@ package com.google.android.gms.c;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 public final class o extends com.google.android.gms.b.e {
 
@@ -25,10 +26,8 @@ public final class o extends com.google.android.gms.b.e {
                 return manager;
             }
         }
-        gu.a(3);
-        gv versioninfoparcel = new gv();
-        manager = new jv(context, size, s1, bt, versioninfoparcel);
-        return manager;
+        gu.a(Log.DEBUG);
+        return new jv(context, size, s1, bt, new gv());
     }
 
     private z b(Context context, s size, String s1, bt bt) {
@@ -52,7 +51,7 @@ public final class o extends com.google.android.gms.b.e {
      * Converts the binder from the base class into the interface through ad.a.
      */
     @Override
-    protected final Object a(IBinder ibinder) {
-        return ad.a(ibinder);
+    protected final Object a(IBinder binder) {
+        return ad.a(binder);
     }
 }

@@ -108,10 +108,10 @@ public final class q implements Parcelable.Creator {
      * Mirror of a(Parcel): the ids here must match the cases there, or values would land in the
      * wrong constructor slot.
      */
-    static void a(p requestparcel, Parcel parcel, int i)
+    static void a(p requestparcel, Parcel parcel, int flags)
     {
-        // j marks the frame opened here, and d.b closes it after the last field.
-        int j = com.google.android.gms.a.b.a.d.a(parcel, 20293);
+        // start marks the frame opened here, and d.b closes it after the last field.
+        int start = com.google.android.gms.a.b.a.d.a(parcel, 20293);
         com.google.android.gms.a.b.a.d.a(parcel, 1, requestparcel.b);
         com.google.android.gms.a.b.a.d.a(parcel, 2, requestparcel.c);
         com.google.android.gms.a.b.a.d.a(parcel, 3, requestparcel.d);
@@ -121,11 +121,11 @@ public final class q implements Parcelable.Creator {
         com.google.android.gms.a.b.a.d.a(parcel, 7, requestparcel.h);
         com.google.android.gms.a.b.a.d.a(parcel, 8, requestparcel.i);
         com.google.android.gms.a.b.a.d.a(parcel, 9, requestparcel.j);
-        com.google.android.gms.a.b.a.d.a(parcel, 10, requestparcel.k, i);
-        com.google.android.gms.a.b.a.d.a(parcel, 11, requestparcel.l, i);
+        com.google.android.gms.a.b.a.d.a(parcel, 10, requestparcel.k, flags);
+        com.google.android.gms.a.b.a.d.a(parcel, 11, requestparcel.l, flags);
         com.google.android.gms.a.b.a.d.a(parcel, 12, requestparcel.m);
         com.google.android.gms.a.b.a.d.a(parcel, 13, requestparcel.n);
-        com.google.android.gms.a.b.a.d.b(parcel, j);
+        com.google.android.gms.a.b.a.d.b(parcel, start);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class q implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new p[i];
+    public final Object[] newArray(int size) {
+        return new p[size];
     }
 }

@@ -56,39 +56,38 @@ public final class s implements com.google.android.gms.a.b.a.a_2 {
         g = size.b();
         d = size.a();
         int i = g;
-        boolean flag;
-        boolean flag2;
+        boolean fullWidth;
+        boolean autoHeight;
         DisplayMetrics displaymetrics;
         int j;
         if (i == -1) {
-            flag = true;
+            fullWidth = true;
         } else {
-            flag = false;
+            fullWidth = false;
         }
         if (d == -2) {
-            flag2 = true;
+            autoHeight = true;
         } else {
-            flag2 = false;
+            autoHeight = false;
         }
         displaymetrics = context.getResources().getDisplayMetrics();
         // g and d keep the -1 and -2 sentinels, and only h, e and the name carry resolved values.
         // For example, widthPixels 1080 at density 3.0 gives h 1080 and i 360, and a 1920-pixel
         // screen is 640 dp high, so j is 50 and the name is 360x50_as.
-        if (flag) {
+        if (fullWidth) {
             h = a(displaymetrics);
-            i = (int)((float)h / displaymetrics.density);
+            i = (int)(h / displaymetrics.density);
         } else {
-            int k = g;
-            h = gt.a(displaymetrics, k);
+            h = gt.a(displaymetrics, g);
         }
-        if (flag2) {
+        if (autoHeight) {
             j = c(displaymetrics);
         } else {
             j = d;
         }
         e = gt.a(displaymetrics, j);
         int l;
-        if (flag || flag2) {
+        if (fullWidth || autoHeight) {
             c = (new StringBuilder(26)).append(i).append("x").append(j).append("_as").toString();
         } else {
             c = size.toString();
@@ -111,20 +110,20 @@ public final class s implements com.google.android.gms.a.b.a.a_2 {
         } while (true);
     }
 
-    public s(s adsizeparcel, s aadsizeparcel[]) {
-        this(2, adsizeparcel.c, adsizeparcel.d, adsizeparcel.e, adsizeparcel.f_2, adsizeparcel.g, adsizeparcel.h, aadsizeparcel);
+    public s(s size, s[] sizes) {
+        this(2, size.c, size.d, size.e, size.f_2, size.g, size.h, sizes);
     }
 
     /**
      * Pixel height of the automatic banner, truncated: 50 dp at density 2.75 gives 137.
      */
     public static int b(DisplayMetrics displaymetrics) {
-        return (int)((float)c(displaymetrics) * displaymetrics.density);
+        return (int)(c(displaymetrics) * displaymetrics.density);
     }
 
     // Smart banner height in dp, chosen by screen height.
     private static int c(DisplayMetrics displaymetrics) {
-        int i = (int)((float)displaymetrics.heightPixels / displaymetrics.density);
+        int i = (int)(displaymetrics.heightPixels / displaymetrics.density);
         int j;
         if (i <= 400) {
             j = 32;

@@ -13,11 +13,11 @@ public final class t
     implements Parcelable.Creator
 {
 
-    static void a(s adsizeparcel, Parcel parcel, int i)
+    static void a(s adsizeparcel, Parcel parcel, int flags)
     {
-        // j is the outer frame start, which d.b closes after field 8, so the nested field 8 frame
-        // sits inside it.
-        int j = com.google.android.gms.a.b.a.d.a(parcel, 20293);
+        // frameStart is the outer frame start, which d.b closes after field 8, so the nested field
+        // 8 frame sits inside it.
+        int frameStart = com.google.android.gms.a.b.a.d.a(parcel, 20293);
         com.google.android.gms.a.b.a.d.a(parcel, 1, adsizeparcel.b);
         com.google.android.gms.a.b.a.d.a(parcel, 2, adsizeparcel.c);
         com.google.android.gms.a.b.a.d.a(parcel, 3, adsizeparcel.d);
@@ -28,7 +28,7 @@ public final class t
         s[] subSizes = adsizeparcel.i;
         if (subSizes != null)
         {
-            int k = com.google.android.gms.a.b.a.d.a(parcel, 8);
+            int subSizesStart = com.google.android.gms.a.b.a.d.a(parcel, 8);
             int length = subSizes.length;
             // The count comes first, then one entry per element, the layout createTypedArray reads
             // back.
@@ -49,16 +49,16 @@ public final class t
                     // null.
                     parcel.writeInt(1);
                     int start = parcel.dataPosition();
-                    parcelable.writeToParcel(parcel, i);
+                    parcelable.writeToParcel(parcel, flags);
                     int end = parcel.dataPosition();
                     parcel.setDataPosition(dataPosition);
                     parcel.writeInt(end - start);
                     parcel.setDataPosition(end);
                 }
             }
-            com.google.android.gms.a.b.a.d.b(parcel, k);
+            com.google.android.gms.a.b.a.d.b(parcel, subSizesStart);
         }
-        com.google.android.gms.a.b.a.d.b(parcel, j);
+        com.google.android.gms.a.b.a.d.b(parcel, frameStart);
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class t
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new s[i];
+        return new s[size];
     }
 
     public static s a(Parcel parcel) {

@@ -12,7 +12,6 @@ public final class u extends ag {
     }
 
     @Override
-    public final void a(String s, String s1) {
-        com.google.android.gms.ads.a.a_2 listener = a;
+    public final void a(String name, String data) {
     }
 }
