@@ -98,11 +98,11 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 						readDate = new Date(readTimeMillis);
 					}
 
-					Date closeDate = null;
+					Date updateDate = null;
 					String unreadTimeString = (String) data.get("ut" + i);
 					// ut is always parsed. A missing value yields Date(-1), never null.
-					long closeDateMillis = NumberParser.parseLong(unreadTimeString, -1);
-					closeDate = new Date(closeDateMillis);
+					long updateDateMillis = NumberParser.parseLong(unreadTimeString, -1);
+					updateDate = new Date(updateDateMillis);
 
 					int currentId = -1;
 					Date startDate = null;
@@ -132,7 +132,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 							photoHash,
 							newFlag, unreadFlag, currentId,
 							startDate, readDate,
-							closeDate, lastSeenDate));
+							updateDate, lastSeenDate));
 
 					// The stored copy always has newFlag false, so the "new" state shows only in
 					// this pass.
@@ -140,7 +140,7 @@ final class HomeRefreshResponseHandler implements ResponseCallback {
 							photoHash, false,
 							unreadFlag, currentId,
 							startDate, readDate,
-							closeDate, lastSeenDate));
+							updateDate, lastSeenDate));
 				}
 
 				homeActivity.store.savePartners(storageList);

@@ -89,8 +89,8 @@ final class PhotoListResponseHandler implements ResponseCallback {
 
                 TextView textPhotoCount = (TextView) activity.findViewById(R.id.textPhotoCount);
                 // The counter is 1-based, e.g. the first page with 5 photos shows "1/5".
-                int position = pager.getCurrentItem() + 1;
-                textPhotoCount.setText( new StringBuilder(String.valueOf(position)).append("/").append(size).toString());
+                int pageNumber = pager.getCurrentItem() + 1;
+                textPhotoCount.setText( new StringBuilder(String.valueOf(pageNumber)).append("/").append(size).toString());
 
                 if (isSelf) {
                     // Self

@@ -345,13 +345,13 @@ public class ImGetService extends Service {
 					addedMessages += rankedUsers.get(i).unreadCount;
 				}
 				String summary = first.getName()+" sent you "+header+".";
-				int selectedCount = app.getNotifiedCount();
+				int notifiedCount = app.getNotifiedCount();
 				String name = app.getNotifiedName();
 				boolean hasMultipleUsers = app.hasNotifiedOthers();
 
 				// The running count from earlier notifications still shown is added in. For
 				// example, 2 earlier plus 3 new reads "5 new messages".
-				int totalCount = addedMessages + selectedCount;
+				int totalCount = addedMessages + notifiedCount;
 				String title = totalCount+" new "+(totalCount > 1 ? "messages": "message");
 
 				int selectedUserId = 0;
